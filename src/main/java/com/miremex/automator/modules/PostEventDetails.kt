@@ -73,7 +73,7 @@ class PostEventDetails {
         service_jsonObj.put("networkType", SharedPrefer.getNetworkType())
 
         val callDetails_jsonObj = JSONObject()
-        callDetails_jsonObj.put("state", CallManager.callStateString)
+        callDetails_jsonObj.put("state", CallManager.getCallStateString())
         if (BluetoothUtil.isBluetoothConnected()) callDetails_jsonObj.put("bluetooth_status", "Connected")
         else callDetails_jsonObj.put("bluetooth_status", "Disconnected")
         service_jsonObj.put("call", callDetails_jsonObj)

@@ -239,8 +239,8 @@ class PhoneCallback : PhoneStateListener {
             val cellInfoLte = cellInfo
             val cellIdentityLte = cellInfoLte.cellIdentity
             val cellSignalStrengthLte = cellInfoLte.cellSignalStrength
-            enb = NetworkUtil.convertECIENB(cellIdentityLte.ci).toString()
-            cell_id = NetworkUtil.convertECICI(cellIdentityLte.ci).toString()
+            enb = NetworkUtil.convertECIENB(cellIdentityLte.ci.toLong()).toString()
+            cell_id = NetworkUtil.convertECICI(cellIdentityLte.ci.toLong()).toString()
             lac = NetworkUtil.getCellValue(-1, null)
             mcc = NetworkUtil.getCellValue(cellIdentityLte.mcc.toLong(), null)
             mnc = NetworkUtil.getCellValue(cellIdentityLte.mnc.toLong(), null)
