@@ -1,0 +1,21 @@
+// Stand-in for Cloud Firestore as a licence server: it holds no documents, so every query finds none and every write is dropped.
+package com.google.firebase.firestore;
+
+public class FirebaseFirestore {
+
+    private static final FirebaseFirestore instance = new FirebaseFirestore();
+
+    private FirebaseFirestoreSettings settings;
+
+    public static FirebaseFirestore getInstance() {
+        return instance;
+    }
+
+    public void setFirestoreSettings(FirebaseFirestoreSettings settings) {
+        this.settings = settings;
+    }
+
+    public CollectionReference collection(String collectionPath) {
+        return new CollectionReference();
+    }
+}
