@@ -7,10 +7,11 @@ import com.amazonaws.mobileconnectors.s3.transferutility.TransferObserver;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferUtility;
 import com.amazonaws.services.s3.model.ObjectMetadata;
 import com.miremex.automator.model.Media;
+import com.miremex.automator.modules.DataTransfer;
 
 import java.io.File;
 
-public class S3Transfer {
+public class S3Transfer implements DataTransfer {
     private static final String TAG = "S3Uploader";
 
     private TransferUtility transferUtility;

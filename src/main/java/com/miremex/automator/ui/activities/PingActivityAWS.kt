@@ -24,6 +24,7 @@ import com.miremex.automator.model.PingData
 import com.miremex.automator.model.PingInfo
 import com.miremex.automator.model.TestError
 import com.miremex.automator.model.TransferSpeed
+import com.miremex.automator.modules.DataTransfer
 import com.miremex.automator.modules.GaugeView
 import com.miremex.automator.modules.PostEventDetails
 import com.miremex.automator.modules.aws.S3Transfer
@@ -39,7 +40,7 @@ import org.achartengine.model.XYSeries
 import org.achartengine.renderer.XYMultipleSeriesRenderer
 import org.achartengine.renderer.XYSeriesRenderer
 
-class PingActivityAWS : BaseActivity(), TransferListener {
+open class PingActivityAWS : BaseActivity(), TransferListener {
 
     var serverAddress = "google.com"
     lateinit var pingTextView: TextView
@@ -55,8 +56,8 @@ class PingActivityAWS : BaseActivity(), TransferListener {
      * Up to two decimals with trailing zeros dropped, so 12.5 gives "12.5" and 12.0 gives "12".
      */
     var dec = DecimalFormat("#.##")
-    var s3Downloader: S3Transfer? = null
-    var s3Uploader: S3Transfer? = null
+    var s3Downloader: DataTransfer? = null
+    var s3Uploader: DataTransfer? = null
 
     val downloadRateList = ArrayList<Double>()
     val uploadRateList = ArrayList<Double>()
@@ -662,7 +663,7 @@ class PingActivityAWS : BaseActivity(), TransferListener {
             mLastTxBytes = 0
             mLastProgressRxBytes = 0
             mLastProgressTxBytes = 0
-            s3Downloader = S3Transfer(this, this)
+            s3Downloader = newTransfer()
             state = "download"
             val file = FileUtil.getDownloadDirectory()
             // The id is kept so that pauseDownload can cancel it. A value of -1 means no download
@@ -698,7 +699,7 @@ class PingActivityAWS : BaseActivity(), TransferListener {
                 media.status = UploadStatus.PENDING.nameStr
                 media.path = file.absolutePath
                 media.type = "application/zip"
-                s3Uploader = S3Transfer(this, this)
+                s3Uploader = newTransfer()
                 state = "upload"
                 upload_id = s3Uploader!!.initUpload(media)
             } else {
@@ -715,6 +716,11 @@ class PingActivityAWS : BaseActivity(), TransferListener {
             dbHelper.syncPingTransfer(false)
         }
     }
+
+    /**
+     * Makes each download and upload of the test; PingActivityAKAMAI sends them through NetStorage.
+     */
+    open fun newTransfer(): DataTransfer = S3Transfer(this, this)
 
     fun post(mSpeed: Long, isDownload: Boolean) {
         if (isDownload) {
