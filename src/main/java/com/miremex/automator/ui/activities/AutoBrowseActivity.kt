@@ -400,7 +400,7 @@ class AutoBrowseActivity : BaseActivity(), AdvancedWebView.Listener, BrowseListe
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        mWebView.onActivityResult(requestCode, resultCode, intent)
+        mWebView.onActivityResult(requestCode, resultCode, data)
     }
 
     /**

@@ -745,8 +745,8 @@ class FacebookVideoTestActivity : BaseActivity(), AdvancedWebView.Listener, Face
             fos.close()
 
             if (destinationFile.exists()) {
-                var fileContent = FileUtils.fileRead(
-                        destinationFile.absolutePath
+                var fileContent = FileUtils.readFileToString(
+                        File(destinationFile.absolutePath), Charsets.UTF_8
                 )
                 // replace substitutes every occurrence of each placeholder.
                 fileContent = fileContent.replace("{app_id}", apiKey)

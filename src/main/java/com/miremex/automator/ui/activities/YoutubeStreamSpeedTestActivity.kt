@@ -236,7 +236,7 @@ class YoutubeStreamSpeedTestActivity : BaseActivity(), AdvancedWebView.Listener 
                     fos.close() // file closed
 
                     if (file2.exists()) {
-                        var data = FileUtils.fileRead(file2.absolutePath) // Read HTML String
+                        var data = FileUtils.readFileToString(File(file2.absolutePath), Charsets.UTF_8) // Read HTML String
                         data = data.replace("#url", "${encodeForPage(videoURL)}?enablejsapi=1&vq=${encodeForPage(vQuality)}&autoplay=$autoplay&mute=$mute&start=$startTime&end=$endTime")
                         // set Content to WebView
                         findViewById<AdvancedWebView>(R.id.webView).loadHtml(data)
@@ -289,7 +289,7 @@ class YoutubeStreamSpeedTestActivity : BaseActivity(), AdvancedWebView.Listener 
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        findViewById<AdvancedWebView>(R.id.webView).onActivityResult(requestCode, resultCode, intent)
+        findViewById<AdvancedWebView>(R.id.webView).onActivityResult(requestCode, resultCode, data)
     }
 
     override fun onResume() {
