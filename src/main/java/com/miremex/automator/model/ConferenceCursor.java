@@ -48,7 +48,7 @@ public final class ConferenceCursor extends Cursor<Conference> {
         // Flags 3 mark this as both the first and the completing collect call, so the whole object
         // goes in one call. A null msisdn is sent with property ID 0, so no string is written for
         // it. Duration fills the first long slot.
-        long __assignedId = collect313311(cursor, entity.id, 3, __id1, msisdn, 0, null, 0, null, 0, null, __ID_duration, entity.duration, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0);
+        long __assignedId = collect313311(cursor, entity.id, 3, __id1, msisdn, 0, null, 0, null, 0, null, __ID_duration, entity.duration, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0);
         // Write the result back so a new object (id 0) keeps the ID the store assigned.
         entity.id = __assignedId;
 

@@ -57,7 +57,7 @@ public final class ContentStateCursor extends Cursor<ContentState> {
         // Flags 3 make this a single, complete put. The three strings fill the three string slots
         // and the byte-array slot stays empty. Time and state go in long slots, with the int state
         // widened to long.
-        long __assignedId = collect313311(cursor, entity.id, 3, __id2, testID, __id5, testName, __id6, networkType, 0, null, __ID_time, entity.time, __ID_state, entity.state, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0);
+        long __assignedId = collect313311(cursor, entity.id, 3, __id2, testID, __id5, testName, __id6, networkType, 0, null, __ID_time, entity.time, __ID_state, entity.state, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0);
         // Keeps the store-assigned ID on the object, so a second put updates the same record.
         entity.id = __assignedId;
 

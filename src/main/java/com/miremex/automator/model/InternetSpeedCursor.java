@@ -56,7 +56,7 @@ public final class InternetSpeedCursor extends Cursor<InternetSpeed> {
         // Flags 3 make this a single, complete put. It uses three string slots and three long
         // slots: time, uploadSpeed and downloadSpeed, in that order. The int, float and double
         // slots are unused.
-        long __assignedId = collect313311(cursor, entity.id, 3, __id2, testID, __id5, testName, __id6, networkType, 0, null, __ID_time, entity.time, __ID_uploadSpeed, entity.uploadSpeed, __ID_downloadSpeed, entity.downloadSpeed, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0);
+        long __assignedId = collect313311(cursor, entity.id, 3, __id2, testID, __id5, testName, __id6, networkType, 0, null, __ID_time, entity.time, __ID_uploadSpeed, entity.uploadSpeed, __ID_downloadSpeed, entity.downloadSpeed, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0);
         // Writes the assigned ID back, so later puts of the same object update it instead of
         // inserting.
         entity.id = __assignedId;

@@ -54,7 +54,7 @@ public final class KeyCursor extends Cursor<Key> {
 
         // Flags 3 make this a single, complete put. Fields are read through getters, but the ID is
         // read from the field. activation_date and expiry_days fill the first two long slots.
-        long __assignedId = collect313311(cursor, entity.id, 3, __id1, key, __id2, state, __id6, device_id, 0, null, __ID_activation_date, entity.getActivation_date(), __ID_expiry_days, entity.getExpiry_days(), 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0);
+        long __assignedId = collect313311(cursor, entity.id, 3, __id1, key, __id2, state, __id6, device_id, 0, null, __ID_activation_date, entity.getActivation_date(), __ID_expiry_days, entity.getExpiry_days(), 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0);
         // Stores the assigned ID back on the object; later puts then update the same record.
         entity.id = __assignedId;
 

@@ -67,7 +67,7 @@ public final class LocalMessageCursor extends Cursor<LocalMessage> {
         // Flag 2 completes the object begun by collect400000, so the two calls must keep this
         // order. Time and characters_count fill the long slots, with the int widened. Only this
         // call returns the ID.
-        long __assignedId = collect313311(cursor, entity.id, 2, __id6, media, __id7, characters, __id9, networkType, 0, null, __ID_time, entity.time, __ID_characters_count, entity.characters_count, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0);
+        long __assignedId = collect313311(cursor, entity.id, 2, __id6, media, __id7, characters, __id9, networkType, 0, null, __ID_time, entity.time, __ID_characters_count, entity.characters_count, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0);
         // Writes the assigned ID back, so a new object (id 0) keeps the ID the store assigned.
         entity.id = __assignedId;
 

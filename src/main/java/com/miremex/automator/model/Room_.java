@@ -74,6 +74,11 @@ public final class Room_ implements EntityInfo<Room> {
     }
 
     @Override
+    public String getDbName() {
+        return __DB_NAME;
+    }
+
+    @Override
     public int getEntityId() {
         return __ENTITY_ID;
     }

@@ -45,7 +45,7 @@ public final class TestDataCursor extends Cursor<TestData> {
                 PUT_FLAG_FIRST | PUT_FLAG_COMPLETE, __id2, testID, __id3, testName, __id4, networkType,
                 0, null,
                 __ID_time, entity.time, 0, 0L, 0, 0L,
-                0, 0, 0, 0,
+                0, 0, 0, 0, 0, 0,
                 0, 0.0F, 0, 0.0);
 
         // Written back so a later put of the same object updates this row.

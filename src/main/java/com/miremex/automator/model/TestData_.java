@@ -55,6 +55,11 @@ public final class TestData_ implements EntityInfo<TestData> {
     }
 
     @Override
+    public String getDbName() {
+        return __DB_NAME;
+    }
+
+    @Override
     public int getEntityId() {
         return __ENTITY_ID;
     }

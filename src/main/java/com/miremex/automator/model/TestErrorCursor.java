@@ -68,7 +68,7 @@ public final class TestErrorCursor extends Cursor<TestError> {
                 0, null,
                 __ID_time, entity.getTime(), __ID_error_code, entity.getErrorCode(),
                 __ID_isSynced, entity.isSynced() ? 1L : 0L,
-                0, 0, 0, 0,
+                0, 0, 0, 0, 0, 0,
                 0, 0.0F, 0, 0.0);
 
         entity.setId(id);

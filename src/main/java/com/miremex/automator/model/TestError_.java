@@ -72,6 +72,11 @@ public final class TestError_ implements EntityInfo<TestError> {
     }
 
     @Override
+    public String getDbName() {
+        return __DB_NAME;
+    }
+
+    @Override
     public int getEntityId() {
         return __ENTITY_ID;
     }

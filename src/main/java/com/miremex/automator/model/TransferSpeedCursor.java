@@ -44,7 +44,7 @@ public final class TransferSpeedCursor extends Cursor<TransferSpeed> {
                 __ID_time, entity.getTime(),
                 __ID_currentSpeed, entity.getCurrentSpeed(),
                 __ID_isDownload, entity.isDownload() ? 1L : 0L,
-                0, 0, 0, 0,
+                0, 0, 0, 0, 0, 0,
                 0, 0.0F, 0, 0.0);
 
         entity.setId(id);

@@ -60,6 +60,11 @@ public final class TransferSpeed_ implements EntityInfo<TransferSpeed> {
     }
 
     @Override
+    public String getDbName() {
+        return __DB_NAME;
+    }
+
+    @Override
     public int getEntityId() {
         return __ENTITY_ID;
     }

@@ -65,7 +65,7 @@ public final class UserCursor extends Cursor<User> {
                 0, null,
                 __ID_active, entity.isActive() ? 1L : 0L, __ID_markForDelete, entity.isMarkForDelete() ? 1L : 0L,
                 0, 0L,
-                0, 0, 0, 0,
+                0, 0, 0, 0, 0, 0,
                 0, 0.0F, 0, 0.0);
 
         // Written back so a repeated put updates this row instead of adding another.
