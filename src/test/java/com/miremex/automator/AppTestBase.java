@@ -1,5 +1,6 @@
 package com.miremex.automator;
 
+import com.evernote.android.job.JobManager;
 import com.miremex.automator.application.Automator;
 import com.miremex.automator.database.DBHelper;
 
@@ -15,8 +16,9 @@ import java.lang.reflect.Field;
 /**
  * Base of the app's Robolectric tests. Every test creates the Application, which opens the ObjectBox
  * store; objectbox-linux carries only an x86-64 library, so where it can't load (Arm) the tests are
- * skipped here, and only here. Robolectric keeps static fields between tests, so the DBHelper
- * singleton is reset to the new Application's store and the store is closed afterwards.
+ * skipped here, and only here. Robolectric keeps static fields between tests, so the DBHelper and
+ * JobManager singletons are reset, to be made again on the next test's Application, and its store
+ * is closed.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
@@ -35,13 +37,18 @@ public abstract class AppTestBase {
 
     @Before
     public void resetDatabase() throws Exception {
-        Field instance = DBHelper.class.getDeclaredField("mInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        reset(DBHelper.class, "mInstance");
     }
 
     @After
-    public void closeStore() {
+    public void closeStore() throws Exception {
         Automator.getAppContext().getBoxStore().close();
+        reset(JobManager.class, "instance");
+    }
+
+    private static void reset(Class<?> type, String singleton) throws Exception {
+        Field field = type.getDeclaredField(singleton);
+        field.setAccessible(true);
+        field.set(null, null);
     }
 }
