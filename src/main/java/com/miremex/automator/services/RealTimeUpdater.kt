@@ -936,7 +936,7 @@ class RealTimeUpdater : Service(), OnLocationUpdatedListener, ConnectivityChange
                                                 dbHelper.putTestData("facebook_video_test")
                                             } else {
                                                 val error = TestError()
-                                                error.setCaseName("youtube_test")
+                                                error.setCaseName("facebook_video_test")
                                                 error.setErrorCode(3)
                                                 error.setErrorReason("Invalid State Provided")
                                                 PostEventDetails().error(error)
