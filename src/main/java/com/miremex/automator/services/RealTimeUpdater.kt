@@ -302,6 +302,7 @@ class RealTimeUpdater : Service(), OnLocationUpdatedListener, ConnectivityChange
         radio = Radio()
         val callback = PhoneCallback()
         if (mTelephonyManager != null) mTelephonyManager.listen(callback, PhoneStateListener.LISTEN_CALL_STATE)
+        ConnectionBuddy.getInstance().registerForConnectivityEvents(this, this)
         obtainTypedArray = Automator.getAppContext().resources.obtainTypedArray(R.array.DL_BandWidth)
         obtainTypedArray2 = Automator.getAppContext().resources.obtainTypedArray(R.array.UL_BandWidth)
         obtainTypedArray3 = Automator.getAppContext().resources.obtainTypedArray(R.array.FDLLow)
@@ -438,6 +439,7 @@ class RealTimeUpdater : Service(), OnLocationUpdatedListener, ConnectivityChange
     }
 
     override fun onDestroy() {
+        ConnectionBuddy.getInstance().unregisterFromConnectivityEvents(this)
         pauseNotifying()
         stopForeground(true)
         stopSelf()

@@ -15,6 +15,7 @@ import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.location.Location;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.provider.Settings;
 import android.telephony.CellInfo;
@@ -150,6 +151,13 @@ public class RealTimeUpdaterTest extends AppTestBase {
         assertTrue(shadowOf(stopped).isStoppedBySelf());
         assertNull(shadowOf(stopped).getLastForegroundNotification());
         assertFalse(SharedPrefer.getBoolean("socket_connection_state"));
+    }
+
+    @Test
+    public void theServiceHearsConnectivityChangesUntilItIsDestroyed() {
+        assertTrue(shadowOf(app).hasReceiverForIntent(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)));
+        service.onDestroy();
+        assertFalse(shadowOf(app).hasReceiverForIntent(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)));
     }
 
     @Test
