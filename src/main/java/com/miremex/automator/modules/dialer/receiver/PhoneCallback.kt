@@ -856,7 +856,7 @@ class PhoneCallback : PhoneStateListener {
         Log.i(LOG_TAG, stateString)
     }
 
-    override fun onCallStateChanged(state: Int, incomingNumber: String) {
+    override fun onCallStateChanged(state: Int, incomingNumber: String?) {
         super.onCallStateChanged(state, incomingNumber)
         // lastState lives in the companion object, so every instance shares it. A repeated state
         // from any listener is ignored, and the IDLE, OFFHOOK and RINGING logic below compares
