@@ -7,7 +7,6 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
-import android.graphics.BitmapFactory
 import android.os.Build
 import android.os.Bundle
 import android.telephony.SmsManager
@@ -32,8 +31,10 @@ import com.tbruyelle.rxpermissions2.RxPermissions
 
 import kotlinx.android.synthetic.main.activity_sms.*
 
+import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
 import java.io.File
+import java.net.URLConnection
 
 /**
  * SMS and MMS test, started by RealTimeUpdater with msisdn, sms_mode, characters, networkType and,
@@ -170,10 +171,7 @@ class SMSActivity : AppCompatActivity() {
         out.write(byteArrayOf(0x84.toByte(), 0xA3.toByte(), 0x02))
         // text/plain; charset=utf-8
         part(out, byteArrayOf(0x03, 0x83.toByte(), 0x81.toByte(), 0xEA.toByte()), text.toByteArray())
-        val options = BitmapFactory.Options()
-        options.inJustDecodeBounds = true
-        BitmapFactory.decodeByteArray(image, 0, image.size, options)
-        part(out, "${options.outMimeType}\u0000".toByteArray(), image)
+        part(out, "${URLConnection.guessContentTypeFromStream(ByteArrayInputStream(image))}\u0000".toByteArray(), image)
         return out.toByteArray()
     }
 
