@@ -1,6 +1,9 @@
 package com.miremex.automator;
 
 import com.evernote.android.job.JobManager;
+import com.evernote.android.job.JobProxy;
+import com.evernote.android.job.JobRequest;
+import com.evernote.android.job.util.JobCat;
 import com.miremex.automator.application.Automator;
 import com.miremex.automator.database.DBHelper;
 
@@ -12,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
 
 /**
  * Base of the app's Robolectric tests. Every test creates the Application, which opens the ObjectBox
@@ -44,6 +48,15 @@ public abstract class AppTestBase {
     public void closeStore() throws Exception {
         Automator.getAppContext().getBoxStore().close();
         reset(JobManager.class, "instance");
+    }
+
+    /** Runs the queued sync jobs as the platform job service does, then waits for the reply's work. */
+    protected static void runSyncJobs(BooleanSupplier done) throws Exception {
+        for (JobRequest job : JobManager.instance().getAllJobRequestsForTag("sync_job")) {
+            new JobProxy.Common(Automator.getAppContext(), new JobCat("test"), job.getJobId()).executeJobRequest(job, null);
+        }
+        long end = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < end && !done.getAsBoolean()) Thread.sleep(50);
     }
 
     private static void reset(Class<?> type, String singleton) throws Exception {

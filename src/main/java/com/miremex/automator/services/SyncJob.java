@@ -107,8 +107,8 @@ public class SyncJob extends Job {
                                         dbHelper.syncOverview();
                                     }
                                     break;
-                                case "sms_test":
-                                case "mms_test":
+                                case "sms":
+                                case "mms":
                                     dbHelper.deleteLocalMessage(testId);
                                     dbHelper.syncOverview();
                                     break;

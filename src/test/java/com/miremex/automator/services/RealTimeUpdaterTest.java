@@ -22,9 +22,7 @@ import android.telephony.CellInfo;
 import android.telephony.TelephonyManager;
 
 import com.evernote.android.job.JobManager;
-import com.evernote.android.job.JobProxy;
 import com.evernote.android.job.JobRequest;
-import com.evernote.android.job.util.JobCat;
 import com.miremex.automator.AppTestBase;
 import com.miremex.automator.application.Automator;
 import com.miremex.automator.database.DBHelper;
@@ -353,15 +351,6 @@ public class RealTimeUpdaterTest extends AppTestBase {
         airplane.radioTime = 1234;
         DBHelper.getInstance().putAirplaneData(airplane);
         DBHelper.getInstance().syncAirplane();
-    }
-
-    /** Runs the queued sync jobs as the platform job service does, then waits for the reply's work. */
-    private void runSyncJobs(java.util.function.BooleanSupplier done) throws Exception {
-        for (JobRequest job : JobManager.instance().getAllJobRequestsForTag("sync_job")) {
-            new JobProxy.Common(app, new JobCat("test"), job.getJobId()).executeJobRequest(job, null);
-        }
-        long end = System.currentTimeMillis() + 10_000;
-        while (System.currentTimeMillis() < end && !done.getAsBoolean()) Thread.sleep(50);
     }
 
     @Test

@@ -33,6 +33,7 @@ import com.miremex.automator.ui.activities.SMSActivity;
 import com.miremex.automator.utils.SharedPrefer;
 
 import org.apache.commons.io.FileUtils;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -46,6 +47,8 @@ import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
+import stubs.RestBackend;
+
 public class SMSActivityTest extends AppTestBase {
 
     // A 1x1 PNG.
@@ -55,6 +58,9 @@ public class SMSActivityTest extends AppTestBase {
     public void device() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.SEND_SMS, Manifest.permission.READ_PHONE_STATE);
         SharedPrefer.saveTestID("T1");
+        // The default SmsManager outlives a test, and with it what it last sent.
+        sms().clearLastSentMultipartTextMessageParams();
+        sms().clearLastSentMultimediaMessageParams();
         SharedPrefer.saveBoolean("socket_connection_state", true);
         // The device's SMS service, which Robolectric lacks: SmsManager asks it for the SIM to use.
         ShadowServiceManager.addBinderService("isms", ISms.class, (ISms) Proxy.newProxyInstance(ISms.class.getClassLoader(),
@@ -112,6 +118,21 @@ public class SMSActivityTest extends AppTestBase {
         assertEquals(List.of("sms +15550001 SMS Sent", "sms +15550001 SMS Delivered",
                 "sms +15550002 SMS Sent", "sms +15550002 SMS Delivered"), states());
         assertFalse(JobManager.instance().getAllJobRequestsForTag("sync_job").isEmpty());
+    }
+
+    @Test
+    public void syncedMessagesAreDeletedOnTheBackendsReply() throws Exception {
+        RestBackend backend = new RestBackend(0);
+        try {
+            SharedPrefer.saveString("rest_api_url", backend.url());
+            start("sms", "+15550007", "hello", "default", null);
+            report(sms().getLastSentMultipartTextMessageParams().getSentIntents().get(0), Activity.RESULT_OK);
+            runSyncJobs(() -> Automator.getAppContext().getBoxStore().boxFor(LocalMessage.class).count() == 0);
+            assertEquals("sms", new JSONObject(backend.events.get(0)).getString("action"));
+            assertEquals(0, Automator.getAppContext().getBoxStore().boxFor(LocalMessage.class).count());
+        } finally {
+            backend.stop();
+        }
     }
 
     @Test
