@@ -356,10 +356,6 @@ public class CellularInfo {
         return frequency_range;
     }
 
-    public void setFrequency_range(String frequency_range) {
-        this.frequency_range = frequency_range;
-    }
-
     public String getChannel_range() {
         return channel_range;
     }

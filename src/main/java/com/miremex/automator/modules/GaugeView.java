@@ -24,10 +24,6 @@ public class GaugeView extends View {
     private ValueAnimator animator;
     private float value;
 
-    public GaugeView(Context context) {
-        this(context, null);
-    }
-
     public GaugeView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

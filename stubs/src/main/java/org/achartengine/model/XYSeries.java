@@ -6,14 +6,14 @@ import java.util.List;
 
 public class XYSeries {
     private final List<double[]> points = new ArrayList<>();
-    private String title;
 
+    /**
+     * This chart draws no titles, so the title is not kept.
+     */
     public XYSeries(String title) {
-        this.title = title;
     }
 
     public void setTitle(String title) {
-        this.title = title;
     }
 
     public void add(double x, double y) {

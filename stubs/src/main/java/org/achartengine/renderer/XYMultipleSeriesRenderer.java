@@ -11,7 +11,6 @@ public class XYMultipleSeriesRenderer {
     private int xAxisColor = Color.LTGRAY;
     private int yAxisColor = Color.LTGRAY;
     private int marginsColor = Color.TRANSPARENT;
-    private boolean zoomButtonsVisible;
 
     /**
      * This chart draws no axis labels, as a count of 0 asks.
@@ -31,12 +30,15 @@ public class XYMultipleSeriesRenderer {
     public void setPanEnabled(boolean enabledX, boolean enabledY) {
     }
 
+    /**
+     * This chart has no zoom buttons either, so the flag is not kept. The getter is there because a
+     * Kotlin property assignment needs one.
+     */
     public boolean isZoomButtonsVisible() {
-        return zoomButtonsVisible;
+        return false;
     }
 
     public void setZoomButtonsVisible(boolean visible) {
-        zoomButtonsVisible = visible;
     }
 
     public int getXAxisColor() {

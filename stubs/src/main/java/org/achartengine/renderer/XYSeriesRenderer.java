@@ -6,7 +6,6 @@ import java.util.List;
 
 public class XYSeriesRenderer {
     private final List<FillOutsideLine> fillOutsideLines = new ArrayList<>();
-    private boolean displayChartValues;
     private int color;
     private float lineWidth = 1;
 
@@ -40,14 +39,14 @@ public class XYSeriesRenderer {
     }
 
     /**
-     * Values are never written beside the points; the flag is kept for callers that read it.
+     * Values are never written beside the points, so the flag is not kept. The getter is there
+     * because a Kotlin property assignment needs one.
      */
     public boolean isDisplayChartValues() {
-        return displayChartValues;
+        return false;
     }
 
     public void setDisplayChartValues(boolean display) {
-        displayChartValues = display;
     }
 
     /**

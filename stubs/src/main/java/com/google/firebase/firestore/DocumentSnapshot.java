@@ -1,36 +1,27 @@
-// Stand-in for Cloud Firestore: one document's id and fields (null fields when it does not exist).
+// Stand-in for Cloud Firestore: one document of a query. Queries here find no documents, so no snapshot is made; these are the reads the licence check makes of one.
 package com.google.firebase.firestore;
 
 import java.util.Date;
-import java.util.Map;
 
 public class DocumentSnapshot {
 
-    private final String id;
-    private final Map<String, Object> data;
-
-    DocumentSnapshot(String id, Map<String, Object> data) {
-        this.id = id;
-        this.data = data;
-    }
-
     public String getId() {
-        return id;
+        return null;
     }
 
     public boolean exists() {
-        return data != null;
+        return false;
     }
 
     public String getString(String field) {
-        return (String) data.get(field);
+        return null;
     }
 
     public Long getLong(String field) {
-        return (Long) data.get(field);
+        return null;
     }
 
     public Date getDate(String field) {
-        return (Date) data.get(field);
+        return null;
     }
 }

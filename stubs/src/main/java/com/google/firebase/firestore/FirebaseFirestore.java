@@ -5,14 +5,14 @@ public class FirebaseFirestore {
 
     private static final FirebaseFirestore instance = new FirebaseFirestore();
 
-    private FirebaseFirestoreSettings settings;
-
     public static FirebaseFirestore getInstance() {
         return instance;
     }
 
+    /**
+     * The settings carry nothing here, so they are not kept.
+     */
     public void setFirestoreSettings(FirebaseFirestoreSettings settings) {
-        this.settings = settings;
     }
 
     public CollectionReference collection(String collectionPath) {
