@@ -32,11 +32,16 @@ public class GaugeView extends View {
      * Moves the needle from the current value to the target over half a second.
      */
     public void setTargetValue(float target) {
-        if (animator != null) animator.cancel();
+        if (animator != null) {
+            animator.cancel();
+        }
         animator = ValueAnimator.ofFloat(value, target).setDuration(500);
-        animator.addUpdateListener(a -> {
-            value = (float) a.getAnimatedValue();
-            invalidate();
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            @Override
+            public void onAnimationUpdate(ValueAnimator a) {
+                value = (float) a.getAnimatedValue();
+                invalidate();
+            }
         });
         animator.start();
     }

@@ -39,7 +39,9 @@ public class FileUtil {
      * Binary units, e.g. 1536 gives "1.5 KB".
      */
     public static String humanReadableByteCount(long bytes) {
-        if (bytes < 1024) return bytes + " B";
+        if (bytes < 1024) {
+            return bytes + " B";
+        }
         int exp = (int) (Math.log(bytes) / Math.log(1024));
         return String.format(Locale.getDefault(), "%.1f %sB", bytes / Math.pow(1024, exp), "KMGTPE".charAt(exp - 1));
     }
@@ -57,8 +59,13 @@ public class FileUtil {
     public static File getUploadDirectory() {
         File file = new File(Automator.getAppContext().getCacheDir(), "upload.zip");
         if (!file.exists()) {
-            try (RandomAccessFile raf = new RandomAccessFile(file, "rw")) {
-                raf.setLength(UPLOAD_SIZE);
+            try {
+                RandomAccessFile raf = new RandomAccessFile(file, "rw");
+                try {
+                    raf.setLength(UPLOAD_SIZE);
+                } finally {
+                    raf.close();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -13,7 +13,9 @@ public class KeyboardUtil {
      */
     public static void hideSoftKeyboard(Activity activity) {
         View view = activity.getCurrentFocus();
-        if (view != null) hideKeyboardFrom(activity, view);
+        if (view != null) {
+            hideKeyboardFrom(activity, view);
+        }
     }
 
     public static void openKeyboardFromDialog(EditText editText) {

@@ -18,7 +18,10 @@ public class SqliteWrapper {
                                String selection, String[] selectionArgs, String sortOrder) {
         try {
             return resolver.query(uri, projection, selection, selectionArgs, sortOrder);
-        } catch (SQLiteException | SecurityException e) {
+        } catch (SQLiteException e) {
+            Log.e(TAG, "query failed: " + uri, e);
+            return null;
+        } catch (SecurityException e) {
             Log.e(TAG, "query failed: " + uri, e);
             return null;
         }

@@ -45,13 +45,23 @@ public class AkamaiTransfer implements DataTransfer {
             return -1;
         }
         String path = "/" + AkamaiKeys.CP_CODE + "/uploads/" + file.getName();
-        return start(id -> netStorage.upload(path, counted(new FileInputStream(file), id, file.length()), file.length()));
+        return start(new Step() {
+            @Override
+            public void run(int id) throws Exception {
+                netStorage.upload(path, counted(new FileInputStream(file), id, file.length()), file.length());
+            }
+        });
     }
 
     @Override
     public int initDownload(String key, String type, File out) {
         String path = "/" + AkamaiKeys.CP_CODE + "/" + key;
-        return start(id -> FileUtils.copyInputStreamToFile(counted(netStorage.download(path), id, -1), out));
+        return start(new Step() {
+            @Override
+            public void run(int id) throws Exception {
+                FileUtils.copyInputStreamToFile(counted(netStorage.download(path), id, -1), out);
+            }
+        });
     }
 
     @Override
@@ -66,13 +76,16 @@ public class AkamaiTransfer implements DataTransfer {
 
     private int start(Step step) {
         int id = lastId.incrementAndGet();
-        Thread transfer = new Thread(() -> {
-            try {
-                step.run(id);
-            } catch (Exception e) {
-                // A cancelled transfer ends with an exception too, but that is no error.
-                if (!Thread.currentThread().isInterrupted()) {
-                    mListener.onError(id, e);
+        Thread transfer = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    step.run(id);
+                } catch (Exception e) {
+                    // A cancelled transfer ends with an exception too, but that is no error.
+                    if (!Thread.currentThread().isInterrupted()) {
+                        mListener.onError(id, e);
+                    }
                 }
             }
         });

@@ -25,7 +25,9 @@ public class USSDController implements USSDApi {
     boolean isRunning = false;
 
     public static USSDController getInstance(Activity activity) {
-        if (instance == null) instance = new USSDController();
+        if (instance == null) {
+            instance = new USSDController();
+        }
         instance.context = activity;
         return instance;
     }
@@ -57,7 +59,9 @@ public class USSDController implements USSDApi {
      */
     boolean contains(String message, String key) {
         for (String word : map.get(key)) {
-            if (message.toLowerCase().contains(word)) return true;
+            if (message.toLowerCase().contains(word)) {
+                return true;
+            }
         }
         return false;
     }

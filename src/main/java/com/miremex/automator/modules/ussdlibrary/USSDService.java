@@ -25,14 +25,20 @@ public class USSDService extends AccessibilityService {
         // Replies come in alert dialogs or alert activities; the "running" progress dialog is
         // skipped.
         if (ussd == null || !ussd.isRunning || event.getSource() == null
-                || !String.valueOf(event.getClassName()).contains("Alert")) return;
+                || !String.valueOf(event.getClassName()).contains("Alert")) {
+            return;
+        }
         dialog = event.getSource();
         StringBuilder text = new StringBuilder();
         for (AccessibilityNodeInfo node : find(dialog, "android.widget.TextView", new ArrayList<>())) {
-            if (node.getText() != null) text.append(text.length() > 0 ? "\n" : "").append(node.getText());
+            if (node.getText() != null) {
+                text.append(text.length() > 0 ? "\n" : "").append(node.getText());
+            }
         }
         String message = text.toString();
-        if (ussd.contains(message, "KEY_LOGIN")) return;
+        if (ussd.contains(message, "KEY_LOGIN")) {
+            return;
+        }
         if (ussd.contains(message, "KEY_ERROR") || find(dialog, "android.widget.EditText", new ArrayList<>()).isEmpty()) {
             // A dialog with no input ends the session: it is closed with its first button.
             ussd.isRunning = false;
@@ -62,9 +68,15 @@ public class USSDService extends AccessibilityService {
      * Adds to found, in tree order, every node under node whose class is className.
      */
     private static List<AccessibilityNodeInfo> find(AccessibilityNodeInfo node, String className, List<AccessibilityNodeInfo> found) {
-        if (node == null) return found;
-        if (className.equals(String.valueOf(node.getClassName()))) found.add(node);
-        for (int i = 0; i < node.getChildCount(); i++) find(node.getChild(i), className, found);
+        if (node == null) {
+            return found;
+        }
+        if (className.equals(String.valueOf(node.getClassName()))) {
+            found.add(node);
+        }
+        for (int i = 0; i < node.getChildCount(); i++) {
+            find(node.getChild(i), className, found);
+        }
         return found;
     }
 

@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
 import android.webkit.CookieManager;
+import android.webkit.DownloadListener;
 import android.webkit.URLUtil;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
@@ -73,9 +74,13 @@ public class AdvancedWebView extends WebView {
                 return true;
             }
         });
-        setDownloadListener((url, userAgent, contentDisposition, mimeType, contentLength) ->
+        setDownloadListener(new DownloadListener() {
+            @Override
+            public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimeType, long contentLength) {
                 mListener.onDownloadRequested(url, URLUtil.guessFileName(url, contentDisposition, mimeType),
-                        mimeType, contentLength, contentDisposition, userAgent));
+                        mimeType, contentLength, contentDisposition, userAgent);
+            }
+        });
     }
 
     /**

@@ -30,10 +30,14 @@ class MainActivity : BaseActivity() {
         setContentView(R.layout.activity_main)
         rv_list.layoutManager = LinearLayoutManager(this)
         tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
-            override fun onTabSelected(tab: TabLayout.Tab) = showTab(tab.position)
+            override fun onTabSelected(tab: TabLayout.Tab) {
+                showTab(tab.position)
+            }
             override fun onTabUnselected(tab: TabLayout.Tab) {}
             // Reselecting a list tab reloads it from the database.
-            override fun onTabReselected(tab: TabLayout.Tab) = showTab(tab.position)
+            override fun onTabReselected(tab: TabLayout.Tab) {
+                showTab(tab.position)
+            }
         })
         showTab(tabLayout.selectedTabPosition)
         // A plain start: the service promotes itself to foreground only when a user is logged in,

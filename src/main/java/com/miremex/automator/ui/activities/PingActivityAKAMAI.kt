@@ -8,5 +8,7 @@ import com.miremex.automator.modules.akamai.AkamaiTransfer
  */
 class PingActivityAKAMAI : PingActivityAWS() {
 
-    override fun newTransfer(): DataTransfer = AkamaiTransfer(this)
+    override fun newTransfer(): DataTransfer {
+        return AkamaiTransfer(this)
+    }
 }

@@ -720,7 +720,9 @@ open class PingActivityAWS : BaseActivity(), TransferListener {
     /**
      * Makes each download and upload of the test; PingActivityAKAMAI sends them through NetStorage.
      */
-    open fun newTransfer(): DataTransfer = S3Transfer(this, this)
+    open fun newTransfer(): DataTransfer {
+        return S3Transfer(this, this)
+    }
 
     fun post(mSpeed: Long, isDownload: Boolean) {
         if (isDownload) {

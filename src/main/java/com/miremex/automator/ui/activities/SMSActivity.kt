@@ -82,7 +82,9 @@ class SMSActivity : AppCompatActivity() {
         setStrStatus(intent.getStringExtra("networkType") ?: "")
         spinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onNothingSelected(parent: AdapterView<*>?) {}
-            override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) = setStatus(position)
+            override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
+                setStatus(position)
+            }
         }
         val filter = IntentFilter(SENT)
         filter.addAction(DELIVERED)
@@ -139,8 +141,9 @@ class SMSActivity : AppCompatActivity() {
         }
     }
 
-    private fun pending(action: String): PendingIntent =
-        PendingIntent.getBroadcast(this, 0, Intent(action).setPackage(packageName), PendingIntent.FLAG_IMMUTABLE)
+    private fun pending(action: String): PendingIntent {
+        return PendingIntent.getBroadcast(this, 0, Intent(action).setPackage(packageName), PendingIntent.FLAG_IMMUTABLE)
+    }
 
     private fun record(state: String) {
         PostEventDetails().postMessage(state, action, SharedPrefer.getTestID(), msisdn)

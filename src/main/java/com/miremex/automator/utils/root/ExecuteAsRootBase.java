@@ -51,7 +51,10 @@ public abstract class ExecuteAsRootBase {
             os.writeBytes("exit\n");
             os.flush();
             return suProcess.waitFor() == 0;
-        } catch (IOException | InterruptedException e) {
+        } catch (IOException e) {
+            Log.e(TAG, "Root commands failed", e);
+            return false;
+        } catch (InterruptedException e) {
             Log.e(TAG, "Root commands failed", e);
             return false;
         }

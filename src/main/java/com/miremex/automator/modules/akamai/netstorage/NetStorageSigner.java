@@ -81,8 +81,15 @@ public class NetStorageSigner implements RequestSigner {
 			if (upload != null) {
 				connection.setDoOutput(true);
 				connection.setFixedLengthStreamingMode(uploadSize);
-				try (InputStream in = upload; OutputStream out = connection.getOutputStream()) {
-					IOUtils.copy(in, out);
+				try {
+					OutputStream out = connection.getOutputStream();
+					try {
+						IOUtils.copy(upload, out);
+					} finally {
+						out.close();
+					}
+				} finally {
+					upload.close();
 				}
 			}
 			if (connection.getResponseCode() >= 300) {

@@ -34,11 +34,17 @@ public class Utils {
         for (Class<?> c : classes) {
             for (Field field : c.getDeclaredFields()) {
                 Parameter parameter = field.getAnnotation(Parameter.class);
-                if (parameter == null) continue;
+                if (parameter == null) {
+                    continue;
+                }
                 field.setAccessible(true);
                 String value = parameter.formatter().getDeclaredConstructor().newInstance().valueOf(field.get(action));
-                if (value == null && !parameter.includeNull()) continue;
-                if (query.length() > 0) query.append('&');
+                if (value == null && !parameter.includeNull()) {
+                    continue;
+                }
+                if (query.length() > 0) {
+                    query.append('&');
+                }
                 query.append(parameter.name()).append('=').append(value == null ? "" : URLEncoder.encode(value, "UTF-8"));
             }
         }

@@ -11,7 +11,10 @@ import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
 import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.LocationSettingsResponse;
 import com.google.android.gms.location.SettingsClient;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 import com.miremex.automator.modules.smartlocation.OnLocationUpdatedListener;
 import com.miremex.automator.modules.smartlocation.location.ServiceLocationProvider;
 import com.miremex.automator.modules.smartlocation.location.config.LocationAccuracy;
@@ -71,13 +74,25 @@ public class LocationGooglePlayServicesProvider implements ServiceLocationProvid
                 .setInterval(params.getInterval())
                 .setFastestInterval(params.getInterval())
                 .setSmallestDisplacement(params.getDistance());
-        if (!continuous) request.setNumUpdates(1);
+        if (!continuous) {
+            request.setNumUpdates(1);
+        }
         if (checkLocationSettings) {
             LocationSettingsRequest settingsRequest = new LocationSettingsRequest.Builder()
                     .addLocationRequest(request).setAlwaysShow(alwaysShow).build();
             settingsClient.checkLocationSettings(settingsRequest)
-                    .addOnSuccessListener(response -> startUpdating())
-                    .addOnFailureListener(e -> logger.w(e, "Location settings are not satisfied"));
+                    .addOnSuccessListener(new OnSuccessListener<LocationSettingsResponse>() {
+                        @Override
+                        public void onSuccess(LocationSettingsResponse response) {
+                            startUpdating();
+                        }
+                    })
+                    .addOnFailureListener(new OnFailureListener() {
+                        @Override
+                        public void onFailure(Exception e) {
+                            logger.w(e, "Location settings are not satisfied");
+                        }
+                    });
         } else {
             startUpdating();
         }
