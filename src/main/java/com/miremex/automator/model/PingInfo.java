@@ -26,7 +26,7 @@ public class PingInfo extends Thread {
     String stats = "";
     String server = "";
     String action_name = "";
-    boolean finished = false;
+    volatile boolean finished = false;
     boolean started = false;
     int count;
 
@@ -102,6 +102,7 @@ public class PingInfo extends Thread {
 
             // Reads stdout.
             String line;
+            int differences = 0;
             BufferedReader reader =
                     new BufferedReader(new InputStreamReader(process.getInputStream()));
             while ((line = reader.readLine()) != null) {
@@ -110,7 +111,8 @@ public class PingInfo extends Thread {
                     info = line.replace("PING", "").trim();
                 }
 
-                if(line.contains("icmp_seq")) {
+                // A lost or unreachable packet's line has no time and is skipped.
+                if(line.contains("icmp_seq") && line.contains("time=")) {
                     // Takes the second-to-last word. For "... ttl=117 time=12.3 ms" that is
                     // "time=12.3", giving 12.3.
                     instantRtt = Double.parseDouble(line.split(" ")[line.split(" ").length -2].replace("time=",""));
@@ -121,6 +123,7 @@ public class PingInfo extends Thread {
                     }else {
                         jitter = Math.abs(instantRtt - lastJitter);
                         lastJitter = instantRtt;
+                        differences++;
                     }
                     jitterSum += jitter;
                 }
@@ -138,9 +141,9 @@ public class PingInfo extends Thread {
                     break ;
                 }
             }
-            // Always divides by 5, whatever count is. RTTs 10, 12 and 11 add 0 + 2 + 1 = 3, giving
-            // a jitter of 0.6.
-            jitter = jitterSum / 5 ;
+            // The mean difference between consecutive RTTs: RTTs 10, 12 and 11 add 0 + 2 + 1 = 3
+            // over 2 differences, giving a jitter of 1.5. A single reply gives 0.
+            jitter = differences == 0 ? 0.0 : jitterSum / differences ;
             // Waits for the command to finish.
             process.waitFor();
             reader.close();

@@ -310,10 +310,13 @@ public class NetworkUtil {
     public static void getApnType() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             try {
+                // build() returns null for a setting without an APN name and type, as this one is.
                 ApnSetting apnSetting = new ApnSetting.Builder().build();
-                System.out.println("apn.toString() = " + apnSetting.toString());
-                System.out.println("apn.getApnName() = " + apnSetting.getApnName());
-                System.out.println("apn.getApnTypeBitmask() = " + apnSetting.getApnTypeBitmask());
+                if (apnSetting != null) {
+                    System.out.println("apn.toString() = " + apnSetting.toString());
+                    System.out.println("apn.getApnName() = " + apnSetting.getApnName());
+                    System.out.println("apn.getApnTypeBitmask() = " + apnSetting.getApnTypeBitmask());
+                }
             } catch (NoClassDefFoundError e) {
                 e.printStackTrace();
             }
@@ -519,6 +522,9 @@ public class NetworkUtil {
                 }
             } while (cr.moveToNext());
         }
+        if (cr != null) {
+            cr.close();
+        }
         return apns;
     }
 
@@ -532,6 +538,9 @@ public class NetworkUtil {
                 // when the query returns no rows.
                 apns.append("APN = ").append(cr.getString(cr.getColumnIndex("apn"))).append(",").append("  Type = ").append(cr.getString(cr.getColumnIndex("type"))).append("\n");
             } while (cr.moveToNext());
+        }
+        if (cr != null) {
+            cr.close();
         }
         return apns.toString();
     }
@@ -667,10 +676,14 @@ public class NetworkUtil {
 
     /**
      * Returns true without any call when the adapter is already in the requested state. Otherwise
-     * it returns what enable or disable returned.
+     * it returns what enable or disable returned. A device without Bluetooth has no adapter and
+     * gets false.
      */
     public static boolean setBluetooth(boolean enable) {
         BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+        if (bluetoothAdapter == null) {
+            return false;
+        }
         boolean isEnabled = bluetoothAdapter.isEnabled();
         if (enable && !isEnabled) {
             return bluetoothAdapter.enable();

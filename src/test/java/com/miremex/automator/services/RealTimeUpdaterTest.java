@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -29,6 +30,7 @@ import com.miremex.automator.database.DBHelper;
 import com.miremex.automator.model.Airplane;
 import com.miremex.automator.model.CellularInfo;
 import com.miremex.automator.model.EventIntent;
+import com.miremex.automator.model.RequestParams;
 import com.miremex.automator.model.TestData;
 import com.miremex.automator.model.TestError;
 import com.miremex.automator.model.User;
@@ -40,7 +42,10 @@ import com.miremex.automator.ui.activities.PingActivityAWS;
 import com.miremex.automator.ui.activities.SMSActivity;
 import com.miremex.automator.ui.activities.WebViewActivity;
 import com.miremex.automator.ui.activities.YoutubeStreamSpeedTestActivity;
+import com.miremex.automator.utils.NetworkUtil;
 import com.miremex.automator.utils.SharedPrefer;
+import com.miremex.automator.utils.web.AsyncWebClient;
+import com.sun.net.httpserver.HttpServer;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -57,12 +62,17 @@ import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.lang.reflect.Method;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Set;
 
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.Request;
 import stubs.RestBackend;
 
 public class RealTimeUpdaterTest extends AppTestBase {
@@ -379,5 +389,47 @@ public class RealTimeUpdaterTest extends AppTestBase {
         assertEquals("REST_API", errors().get(0).getCaseName());
         assertEquals(1, Automator.getAppContext().getBoxStore().boxFor(Airplane.class).count());
         assertEquals(1, Automator.getAppContext().getBoxStore().boxFor(TestData.class).count());
+    }
+
+    @Test
+    public void anErrorReplyIsAnErrorForTheUploadAndForEitherCall() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = "{\"message\":\"Internal error\"}".getBytes();
+            exchange.sendResponseHeaders(500, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        try {
+            String url = "http://127.0.0.1:" + server.getAddress().getPort();
+            airplaneTestQueued(url);
+            runSyncJobs(() -> !errors().isEmpty());
+            assertEquals("Response Code : 500", errors().get(0).getErrorReason());
+            assertEquals(1, Automator.getAppContext().getBoxStore().boxFor(Airplane.class).count());
+            List<String> heard = new ArrayList<>();
+            AsyncWebClient.getInstance().getData(url, new RequestParams(), Robolectric.buildActivity(Activity.class).get(), new AsyncWebClient.WebServiceCallback() {
+                @Override public void onData(String data) { heard.add("data " + data); }
+                @Override public void onError(String error) { heard.add(error); }
+            });
+            for (long end = System.currentTimeMillis() + 10_000; heard.isEmpty() && System.currentTimeMillis() < end; Thread.sleep(50)) {
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals(Arrays.asList("Response Code : 500"), heard);
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void aMultipartRequestCarriesTheFileAndAnEmptyApnSettingIsSkipped() throws Exception {
+        Method multipart = Class.forName("com.miremex.automator.utils.web.HTTPClient")
+                .getDeclaredMethod("getMultipartRequest", String.class, RequestParams.class, MediaType.class, File.class);
+        multipart.setAccessible(true);
+        RequestParams params = new RequestParams();
+        params.put("action", "avatar");
+        Request request = (Request) multipart.invoke(null, "http://127.0.0.1/", params, MediaType.parse("image/png"), File.createTempFile("avatar", ".png"));
+        assertEquals(MediaType.parse("image/png"), ((MultipartBody) request.body()).part(0).body().contentType());
+        NetworkUtil.getApnType();
     }
 }

@@ -18,9 +18,11 @@ import com.miremex.automator.R;
 import com.miremex.automator.application.Automator;
 import com.miremex.automator.database.DBHelper;
 import com.miremex.automator.model.PingData;
+import com.miremex.automator.model.PingInfo;
 import com.miremex.automator.model.TestError;
 import com.miremex.automator.model.TransferSpeed;
 import com.miremex.automator.model.User;
+import com.miremex.automator.modules.aws.S3Utils;
 import com.miremex.automator.services.RealTimeUpdater;
 import com.miremex.automator.ui.activities.PingActivityAKAMAI;
 import com.miremex.automator.ui.activities.PingActivityAWS;
@@ -33,6 +35,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -171,5 +175,30 @@ public class PingActivityTest extends AppTestBase {
         assertEquals(404, error.getErrorCode());
         assertEquals("VoWIFI", error.getRequestedNetwork());
         assertTrue(ping.findViewById(R.id.startButton).isEnabled());
+    }
+
+    @Test
+    public void aShareLinkOpensTheFileUploadedUnderUploads() throws Exception {
+        S3Backend s3 = new S3Backend(0);
+        CognitoBackend cognito = new CognitoBackend(0);
+        try {
+            SharedPrefer.saveString("s3_endpoint", s3.url());
+            SharedPrefer.saveString("cognito_endpoint", cognito.url());
+            s3.blobStore.putBlob(S3Backend.BUCKET, s3.blobStore.blobBuilder("uploads/clip.mp4").payload(new byte[16]).build());
+            String link = S3Utils.generates3ShareUrl(RuntimeEnvironment.getApplication(), "/sdcard/DCIM/clip.mp4", "video/mp4");
+            assertEquals(200, ((HttpURLConnection) new URL(link).openConnection()).getResponseCode());
+        } finally {
+            s3.stop();
+            cognito.stop();
+        }
+    }
+
+    @Test
+    public void jitterIsTheMeanDifferenceOfConsecutiveRttsWhateverTheCount() {
+        PingInfo ping = new PingInfo("127.0.0.1", 2, "speed_test");
+        ping.run();
+        assertTrue(ping.getStats(), ping.getMaxRtt() > 0);
+        // Replies under 1 ms are printed to the microsecond, as the summary is; slower ones to 10 us.
+        assertEquals(ping.getMaxRtt() - ping.getMinRtt(), ping.getJitter(), ping.getMaxRtt() < 1 ? 1e-9 : 0.01);
     }
 }

@@ -24,8 +24,8 @@ public class S3Utils {
         ResponseHeaderOverrides respHeader = new ResponseHeaderOverrides();
         // Sets the Content-Type returned to whoever opens the link.
         respHeader.setContentType(type);
-        // Any directories in path are dropped; only the file name forms the key.
-        String key = "/" + file.getName();
+        // Any directories in path are dropped; the key is S3Transfer's "uploads/" plus the file name.
+        String key = "uploads/" + file.getName();
         GeneratePresignedUrlRequest urlRequest = new GeneratePresignedUrlRequest(AWSKeys.BUCKET_NAME, key);
         urlRequest.setMethod(HttpMethod.GET);
         urlRequest.setExpiration(calendar.getTime());

@@ -72,8 +72,9 @@ public class RootExecuter extends ExecuteAsRootBase {
             commandList.add("start ril-daemon");
             commandList.add(COMMAND_FLIGHT_MODE_1 + " 1");
             commandList.add(COMMAND_FLIGHT_MODE_2 + " true");
-            // sleepMills goes to the shell sleep command unchanged, with no conversion.
-            commandList.add("sleep " + sleepMills);
+            // The shell sleep command takes whole seconds, so sleepMills is converted; 5000 gives
+            // "sleep 5".
+            commandList.add("sleep " + sleepMills / 1000);
             commandList.add(COMMAND_FLIGHT_MODE_1 + " 0");
             commandList.add(COMMAND_FLIGHT_MODE_2 + " false");
             execute();
@@ -168,8 +169,7 @@ public class RootExecuter extends ExecuteAsRootBase {
             ResolveInfo info = manager.resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
             if (info != null) {
                 Automator.getAppContext().startActivity(intent);
-                // These commands are appended to whatever commandList already holds, not to a new
-                // list.
+                commandList = new ArrayList<>();
                 commandList.add("sleep " + 5);
                 commandList.add("/system/bin/screencap -p /sdcard/screenshot01.png");
                 commandList.add("pull /sdcard/screenshot" + 1 + ".png " + "screenshot" + 1 + ".png");

@@ -70,10 +70,11 @@ public class AsyncWebClient {
                             mainHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    // The body is passed on when FileUtil.checkIfNull accepts it.
-                                    // Otherwise onError gets the status, for example "Response
-                                    // Code : 204".
-                                    if (callback != null && FileUtil.checkIfNull(responseStr)) {
+                                    // The body of a successful reply is passed on when
+                                    // FileUtil.checkIfNull accepts it. Otherwise onError gets the
+                                    // status, for example "Response Code : 204" or "Response
+                                    // Code : 500".
+                                    if (callback != null && response.isSuccessful() && FileUtil.checkIfNull(responseStr)) {
                                         callback.onData(responseStr);
                                     } else {
                                         if (callback != null) {
@@ -111,7 +112,7 @@ public class AsyncWebClient {
                     @Override
                     public void onResponse(@NonNull Call call, @NonNull final Response response) throws IOException {
                         final String responseStr = response != null && response.body() != null ? response.body().string() : "";
-                        if (callback != null && FileUtil.checkIfNull(responseStr)) {
+                        if (callback != null && response.isSuccessful() && FileUtil.checkIfNull(responseStr)) {
                             callback.onData(responseStr);
                         } else {
                             if (callback != null) {

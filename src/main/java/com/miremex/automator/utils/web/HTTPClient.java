@@ -91,6 +91,7 @@ class HTTPClient {
 
             MultipartBody.Builder mbuilder = new MultipartBody.Builder();
             mbuilder.setType(MultipartBody.FORM);
+            mbuilder.addFormDataPart("avatar", avatar.getName(), RequestBody.create(type, avatar));
             builder.post(mbuilder.build());
 
             builder.headers(headers);

@@ -35,7 +35,7 @@ public class LoggerFactory {
 		 */
 		private String getTag() {
 			// The 3rd element has the info on the caller function
-			return new Exception().getStackTrace()[3].getMethodName();
+			return new Exception().getStackTrace()[2].getMethodName();
 		}
 
 		/**
