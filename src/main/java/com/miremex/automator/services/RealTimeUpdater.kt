@@ -284,6 +284,7 @@ class RealTimeUpdater : Service(), OnLocationUpdatedListener, ConnectivityChange
     }
 
     private lateinit var showNotification: ShowNotification
+    private lateinit var callback: PhoneCallback
 
     /**
      * The band tables are loaded once here, and calc indexes them by band number. A PhoneCallback
@@ -300,7 +301,7 @@ class RealTimeUpdater : Service(), OnLocationUpdatedListener, ConnectivityChange
         mCm = Automator.getAppContext().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         mPm = Automator.getAppContext().packageManager
         radio = Radio()
-        val callback = PhoneCallback()
+        callback = PhoneCallback()
         if (mTelephonyManager != null) mTelephonyManager.listen(callback, PhoneStateListener.LISTEN_CALL_STATE)
         ConnectionBuddy.getInstance().registerForConnectivityEvents(this, this)
         obtainTypedArray = Automator.getAppContext().resources.obtainTypedArray(R.array.DL_BandWidth)
@@ -403,6 +404,8 @@ class RealTimeUpdater : Service(), OnLocationUpdatedListener, ConnectivityChange
     {
         if (mSocket != null)
         {
+            // The disconnect listener would otherwise call startSocket once mSocket is nulled.
+            mSocket!!.off(Socket.EVENT_DISCONNECT)
             mSocket!!.disconnect()
             mSocket!!.off("onResponse", onResponse)
             mSocket = null
@@ -418,6 +421,7 @@ class RealTimeUpdater : Service(), OnLocationUpdatedListener, ConnectivityChange
     {
         mHandler.removeCallbacks(mHandlerRunnable)
         sensorManager?.unregisterListener(sensorEventListener)
+        provider?.stop()
         savePressureHistory()
         stopSocket()
     }
@@ -440,6 +444,7 @@ class RealTimeUpdater : Service(), OnLocationUpdatedListener, ConnectivityChange
 
     override fun onDestroy() {
         ConnectionBuddy.getInstance().unregisterFromConnectivityEvents(this)
+        mTelephonyManager.listen(callback, PhoneStateListener.LISTEN_NONE)
         pauseNotifying()
         stopForeground(true)
         stopSelf()
@@ -1019,13 +1024,16 @@ class RealTimeUpdater : Service(), OnLocationUpdatedListener, ConnectivityChange
         val startTime = System.currentTimeMillis()
         val rootExecuter = RootExecuter()
         rootExecuter.toggleFlightMode()
-        // java.util.Timer runs the task on its own background thread, not on the main thread.
-        // stopAirplane captures the stop time before the second toggle.
-        Timer().schedule(object : TimerTask() {
+        // java.util.Timer runs the task on its own background thread, not on the main thread, and
+        // is cancelled after its one task so that thread ends. stopAirplane captures the stop time
+        // before the second toggle.
+        val timer = Timer()
+        timer.schedule(object : TimerTask() {
             override fun run()
             {
                 stopAirplane(airplane, startTime)
                 rootExecuter.toggleFlightMode()
+                timer.cancel()
             }
         }, duration * 1000L)
     }
@@ -1474,79 +1482,79 @@ class RealTimeUpdater : Service(), OnLocationUpdatedListener, ConnectivityChange
                 isRadioDataUpdated = true
             }
 
-            if (isValueNeedsUpdate(nr_enb, radio!!.getNr_enb()))
+            if (isValueNeedsUpdate(cellularINFO.getNr_enb(), radio!!.getNr_enb()))
             {
                 radio!!.setNr_enb(cellularINFO.getNr_enb())
                 isRadioDataUpdated = true
             }
 
-            if (isValueNeedsUpdate(nr_cell_id, radio!!.getNr_cell_id()))
+            if (isValueNeedsUpdate(cellularINFO.getNr_cell_id(), radio!!.getNr_cell_id()))
             {
                 radio!!.setNr_cell_id(cellularINFO.getNr_cell_id())
                 isRadioDataUpdated = true
             }
 
-            if (isValueNeedsUpdate(nr_mcc, radio!!.getNr_mcc()))
+            if (isValueNeedsUpdate(cellularINFO.getNr_mcc(), radio!!.getNr_mcc()))
             {
                 radio!!.setNr_mcc(cellularINFO.getNr_mcc())
                 isRadioDataUpdated = true
             }
 
-            if (isValueNeedsUpdate(nr_mnc, radio!!.getNr_mnc()))
+            if (isValueNeedsUpdate(cellularINFO.getNr_mnc(), radio!!.getNr_mnc()))
             {
                 radio!!.setNr_mnc(cellularINFO.getNr_mnc())
                 isRadioDataUpdated = true
             }
 
-            if (isValueNeedsUpdate(nr_pci, radio!!.getNr_pci()))
+            if (isValueNeedsUpdate(cellularINFO.getNr_pci(), radio!!.getNr_pci()))
             {
                 radio!!.setNr_pci(cellularINFO.getNr_pci())
                 isRadioDataUpdated = true
             }
 
-            if (isValueNeedsUpdate(nr_tac, radio!!.getNr_tac()))
+            if (isValueNeedsUpdate(cellularINFO.getNr_tac(), radio!!.getNr_tac()))
             {
                 radio!!.setNr_tac(cellularINFO.getNr_tac())
                 isRadioDataUpdated = true
             }
 
-            if (isValueNeedsUpdate(nr_rsrp, radio!!.getNr_rsrp()))
+            if (isValueNeedsUpdate(cellularINFO.getNr_rsrp(), radio!!.getNr_rsrp()))
             {
                 radio!!.setNr_rsrp(cellularINFO.getNr_rsrp())
                 isRadioDataUpdated = true
             }
 
-            if (isValueNeedsUpdate(nr_rsrq, radio!!.getNr_rsrq()))
+            if (isValueNeedsUpdate(cellularINFO.getNr_rsrq(), radio!!.getNr_rsrq()))
             {
                 radio!!.setNr_rsrq(cellularINFO.getNr_rsrq())
                 isRadioDataUpdated = true
             }
 
-            if (isValueNeedsUpdate(nr_sinr, radio!!.getNr_sinr()))
+            if (isValueNeedsUpdate(cellularINFO.getNr_sinr(), radio!!.getNr_sinr()))
             {
                 radio!!.setNr_sinr(cellularINFO.getNr_sinr())
                 isRadioDataUpdated = true
             }
 
-            if (isValueNeedsUpdate(nr_ss_sinr, radio!!.getNr_ss_sinr()))
+            if (isValueNeedsUpdate(cellularINFO.getNr_ss_sinr(), radio!!.getNr_ss_sinr()))
             {
                 radio!!.setNr_ss_sinr(cellularINFO.getNr_ss_sinr())
                 isRadioDataUpdated = true
             }
 
-            if (isValueNeedsUpdate(nr_level, radio!!.getNr_level()))
+            if (isValueNeedsUpdate(cellularINFO.getNr_level(), radio!!.getNr_level()))
             {
                 radio!!.setNr_level(cellularINFO.getNr_level())
                 isRadioDataUpdated = true
             }
 
-            if (isValueNeedsUpdate(nr_dbm, radio!!.getNr_dbm()))
+            if (isValueNeedsUpdate(cellularINFO.getNr_dbm(), radio!!.getNr_dbm()))
             {
                 radio!!.setNr_dbm(cellularINFO.getNr_dbm())
                 isRadioDataUpdated = true
             }
 
-            if (isValueNeedsUpdate(nr_asu, radio!!.getNr_asu()))
+            if (isValueNeedsUpdate(cellularINFO.getNr_asu(), radio!!.getNr_asu()))
             {
                 radio!!.setNr_asu(cellularINFO.getNr_asu())
                 isRadioDataUpdated = true
@@ -1714,8 +1722,8 @@ class RealTimeUpdater : Service(), OnLocationUpdatedListener, ConnectivityChange
     /**
      * Converts one CellInfo into a CellularInfo row and stores it. Values pass through class
      * fields that are never cleared between cells, so a branch leaves untouched whatever it
-     * doesn't set. GSM and WCDMA cells keep the enb of the last LTE cell, and non-NR cells keep
-     * the previous nr_* values.
+     * doesn't set. GSM and WCDMA cells clear enb and the nr_* values; LTE cells keep the previous
+     * nr_* values.
      */
     fun getCellInfo(cellInfo: CellInfo) {
         val cellularINFO = CellularInfo()
@@ -1823,10 +1831,28 @@ class RealTimeUpdater : Service(), OnLocationUpdatedListener, ConnectivityChange
                 nr_dbm = getValue(java.lang.String.valueOf(cellSignalStrength.getDbm()), null)
                 nr_asu = getValue(java.lang.String.valueOf(cellSignalStrength.getAsuLevel()), null)
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) nrarfcn = cellIdentity.getNrarfcn()
+                // calc works from arfcn alone, so an NR cell's band comes from its NR-ARFCN.
+                arfcn = nrarfcn
             }
         }
-        // calc works from arfcn alone. An NR cell sets nrarfcn instead, so for that cell the band
-        // fields are derived from whatever arfcn an earlier cell left behind.
+        // GSM and WCDMA cells have no eNB or NR values, so none is kept from an earlier cell.
+        if (cellInfo is CellInfoGsm || cellInfo is CellInfoWcdma) {
+            enb = null
+            nr_enb = null
+            nr_cell_id = null
+            nr_mcc = null
+            nr_mnc = null
+            nr_pci = null
+            nr_tac = null
+            nr_rsrp = null
+            nr_rsrq = null
+            nr_sinr = null
+            nr_ss_sinr = null
+            nr_level = null
+            nr_dbm = null
+            nr_asu = null
+            nrarfcn = 0
+        }
         calc()
         cellularINFO.setCid(getValue(cell_id))
         cellularINFO.setLac(getValue(lac))
@@ -2155,10 +2181,10 @@ class RealTimeUpdater : Service(), OnLocationUpdatedListener, ConnectivityChange
             bandNum = 83
             ch_DL_start = 140600
             ch_DL_end = 149600
-        } else if (arfcn in 384000..369000) {
+        } else if (arfcn in 384000..396000) {
             bandNum = 84
             ch_DL_start = 384000
-            ch_DL_end = 369000
+            ch_DL_end = 396000
         } else if (arfcn in 70366..70545) {
             bandNum = 85
             ch_DL_start = 70366
@@ -2176,7 +2202,7 @@ class RealTimeUpdater : Service(), OnLocationUpdatedListener, ConnectivityChange
             ch_DL_start = 260894
             ch_DL_end = 262143
         } else if (arfcn in 2054167..2104166) {
-            bandNum = 256
+            bandNum = 257
             ch_DL_start = 2054167
             ch_DL_end = 2104166
         } else if (arfcn in 2016667..2070833) {
@@ -2227,9 +2253,11 @@ class RealTimeUpdater : Service(), OnLocationUpdatedListener, ConnectivityChange
 
     /**
      * Continuous high-accuracy updates at a 600 ms interval and 0.5 m distance, with the location
-     * settings check turned on. A new provider is built on every call.
+     * settings check turned on. A new provider is built on every call, after the previous one is
+     * stopped.
      */
     private fun startLocationListener() {
+        provider?.stop()
         provider = LocationGooglePlayServicesProvider()
         provider!!.setCheckLocationSettings(true)
         provider!!.setLocationSettingsAlwaysShow(true)
@@ -2425,10 +2453,10 @@ class RealTimeUpdater : Service(), OnLocationUpdatedListener, ConnectivityChange
         val data = getAveragedReading()
         pressure = String.format("%.2f", data)
         if (reference_pressure != -1.0f) height = String.format("%.2f", getAltitude(data))
-        // When checkIfNull holds for pressure or height and the device has a pressure sensor, the
-        // sensor setup runs again. That replaces the in-memory history with the one saved in
-        // preferences and rereads the reference.
-        if (checkIfNull(pressure) || checkIfNull(height)) {
+        // When pressure or height is missing and the device has a pressure sensor, the sensor
+        // setup runs again. That replaces the in-memory history with the one saved in preferences
+        // and rereads the reference.
+        if (!checkIfNull(pressure) || !checkIfNull(height)) {
             if (pressureSensor != null)  initBarometricSensor()
         }
     }

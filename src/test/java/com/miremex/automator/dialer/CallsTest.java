@@ -345,6 +345,14 @@ public class CallsTest extends AppTestBase {
         assertEquals(dialer.getString(R.string.outgoing_call), text(dialer, R.id.tv_call_direction));
         phone.setCallState(TelephonyManager.CALL_STATE_IDLE);
         assertEquals(dialer.getString(R.string.outgoing_call), text(dialer, R.id.tv_call_direction));
+        // A paused screen hears no call state; resumed, it hears the current one again.
+        opened.get(0).pause();
+        phone.setCallState(TelephonyManager.CALL_STATE_RINGING, "5550707");
+        assertEquals(dialer.getString(R.string.outgoing_call), text(dialer, R.id.tv_call_direction));
+        opened.get(0).resume();
+        assertEquals(dialer.getString(R.string.incoming_call), text(dialer, R.id.tv_call_direction));
+        phone.setCallState(TelephonyManager.CALL_STATE_IDLE);
+        assertEquals(dialer.getString(R.string.missed_call), text(dialer, R.id.tv_call_direction));
     }
 
     @Test

@@ -33,6 +33,7 @@ import com.miremex.automator.model.TestData;
 import com.miremex.automator.model.TestError;
 import com.miremex.automator.model.User;
 import com.miremex.automator.modules.dialer.DialerActivity;
+import com.miremex.automator.modules.dialer.receiver.PhoneCallback;
 import com.miremex.automator.ui.activities.AutoBrowseActivity;
 import com.miremex.automator.ui.activities.FacebookVideoTestActivity;
 import com.miremex.automator.ui.activities.PingActivityAKAMAI;
@@ -50,8 +51,12 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.CellIdentityGsmBuilder;
 import org.robolectric.shadows.CellIdentityLteBuilder;
+import org.robolectric.shadows.CellIdentityNrBuilder;
+import org.robolectric.shadows.CellInfoGsmBuilder;
 import org.robolectric.shadows.CellInfoLteBuilder;
+import org.robolectric.shadows.CellInfoNrBuilder;
 import org.robolectric.shadows.CellSignalStrengthLteBuilder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.SensorEventBuilder;
@@ -187,6 +192,26 @@ public class RealTimeUpdaterTest extends AppTestBase {
         assertEquals("3", report.getString("band"));
         assertEquals("1000.00", report.getString("pressure"));
         assertEquals(52.5, report.getJSONObject("location").getDouble("lat"), 0);
+    }
+
+    @Test
+    public void anNrCellTakesItsOwnBandAndAGsmCellNoLteOrNrValues() throws Exception {
+        List<CellInfo> cells = Arrays.asList(lte(true, 1300, 0x1A2B3C),
+                CellInfoNrBuilder.newBuilder().setCellIdentity(CellIdentityNrBuilder.newBuilder().setNrarfcn(636666).setNci(0x1A2B3C4L).build()).build(),
+                CellInfoGsmBuilder.newBuilder().setCellIdentity(CellIdentityGsmBuilder.newBuilder().setArfcn(100).setCid(4321).setLac(77).build()).build());
+        shadowOf(app.getSystemService(TelephonyManager.class)).setCallbackCellInfos(cells);
+        // The service's tick and the dialer's PhoneCallback store the same rows.
+        for (int source = 0; source < 2; source++) {
+            if (source == 0) tick();
+            else new PhoneCallback().onCellInfoChanged(cells);
+            List<CellularInfo> rows = DBHelper.getInstance().getCellularInfo();
+            assertEquals(3, rows.size());
+            assertEquals("78", rows.get(1).getBand());
+            assertEquals("636666", rows.get(1).getArfcn());
+            assertEquals("N/A", rows.get(2).getEnbid());
+            assertEquals("N/A", rows.get(2).getNr_enb());
+            assertEquals("0", rows.get(2).getNrarfcn());
+        }
     }
 
     @Test

@@ -97,6 +97,7 @@ class DialerActivity : AppCompatActivity(), View.OnClickListener {
      */
     private var wakeLockFlag = 32
     private var isAutoAnswered = false
+    private var phoneCallback: PhoneCallback? = null
 
     @SuppressLint("ServiceCast")
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -163,6 +164,7 @@ class DialerActivity : AppCompatActivity(), View.OnClickListener {
         // Releases the lock on destroy. The 10 minute timeout in acquireWakeLock covers the case
         // where this never runs.
         releaseWakeLock()
+        durationTimer?.cancel()
     }
 
     private fun acquireWakeLock() {
@@ -304,8 +306,8 @@ class DialerActivity : AppCompatActivity(), View.OnClickListener {
 
     override fun onResume() {
         super.onResume()
-        // Every resume reloads msisdn from preferences. This replaces any number taken from an
-        // intent or event before the permission callback uses it.
+        // Every resume reloads msisdn from preferences. A call already requested through
+        // bindDialerService keeps its own number.
         msisdn = SharedPrefer.getString("msisdn")
         val cb_auto_answer = findViewById(R.id.cb_auto_answer) as AppCompatCheckBox
         cb_auto_answer.isChecked = isAutoAnswered
@@ -334,14 +336,17 @@ class DialerActivity : AppCompatActivity(), View.OnClickListener {
         // resumed.
         updatesDisposable = CallManager.updates().subscribe({ state -> updateUi(state) })
 
-        // PhoneCallback writes into the direction and state views for LISTEN_CALL_STATE events.
-        mTelephonyManager.listen(PhoneCallback(tv_call_direction!!, tv_call_state),
+        // PhoneCallback writes into the direction and state views for LISTEN_CALL_STATE events,
+        // until onPause removes it.
+        phoneCallback = PhoneCallback(tv_call_direction!!, tv_call_state)
+        mTelephonyManager.listen(phoneCallback,
             android.telephony.PhoneStateListener.LISTEN_CALL_STATE)
     }
 
     override fun onPause() {
         super.onPause()
         updatesDisposable.dispose()
+        mTelephonyManager.listen(phoneCallback, android.telephony.PhoneStateListener.LISTEN_NONE)
     }
 
     fun initListeners() {
@@ -1042,6 +1047,7 @@ class DialerActivity : AppCompatActivity(), View.OnClickListener {
     }
 
     fun bindDialerService() {
+        val number = msisdn
         val rxPermissions = RxPermissions(this)
         val permissions = rxPermissions.request(
             Manifest.permission.CALL_PHONE,
@@ -1059,10 +1065,10 @@ class DialerActivity : AppCompatActivity(), View.OnClickListener {
             override fun onNext(o: Any) {
                 val isGranted = o as Boolean
                 if (isGranted) {
-                    // msisdn is checked when the permission result arrives, not when this method
-                    // was called. By then onResume may have replaced it.
-                    if (FileUtil.checkIfNull(msisdn)) {
-                        CallManager.call(activity, msisdn)
+                    // The number is the one msisdn held when this method was called, even if
+                    // onResume replaced msisdn before the permission result arrived.
+                    if (FileUtil.checkIfNull(number)) {
+                        CallManager.call(activity, number)
                     } else {
                         Toast.makeText(activity, "Please add msisdn in call settings",
                             Toast.LENGTH_LONG).show()

@@ -34,7 +34,7 @@ import java.util.Date
  * one CellularInfo row through DBHelper. It also shows call status and direction in two optional
  * text views. The per-cell values are kept in the instance fields below, which are not cleared
  * between cells, so any field a branch does not set keeps whatever the previous cell in the list
- * left there.
+ * left there; only a GSM or WCDMA cell clears the eNB and NR values.
  */
 class PhoneCallback : PhoneStateListener {
     private val dbHelper: DBHelper
@@ -120,7 +120,7 @@ class PhoneCallback : PhoneStateListener {
         init()
     }
 
-    var arfcn //EARFCN if 4G, UARFCN if 3G, ARFCN if 2G
+    var arfcn //EARFCN if 4G, UARFCN if 3G, ARFCN if 2G, NR-ARFCN if 5G
             = 0
     var obtainTypedArray: TypedArray? = null // Resource adapter for BandWidth DL Table (For Spectrum)
     var obtainTypedArray2: TypedArray? = null // Resource adapter for BandWidth UL Table (For Spectrum)
@@ -176,8 +176,8 @@ class PhoneCallback : PhoneStateListener {
     /**
      * Fills the shared fields from one cell, derives band and frequency values from arfcn, and
      * stores a row. At most one of the GSM/WCDMA/LTE branches runs. The NR block is a separate
-     * check, so for an NR cell the earlier branches are skipped and arfcn, band and the 2G/3G/4G
-     * fields carry over from the previous cell.
+     * check, so for an NR cell the earlier branches are skipped and the 2G/3G/4G fields carry over
+     * from the previous cell; arfcn, and so the band, comes from the NR-ARFCN.
      */
     fun getCellInfo(cellInfo: CellInfo) {
         val info = CellularInfo()
@@ -298,6 +298,26 @@ class PhoneCallback : PhoneStateListener {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 nrarfcn = cellIdentityNr.nrarfcn
             }
+            // calc works from arfcn alone.
+            arfcn = nrarfcn
+        }
+        // GSM and WCDMA cells have no eNB or NR values, so none is kept from an earlier cell.
+        if (cellInfo is CellInfoGsm || cellInfo is CellInfoWcdma) {
+            enb = null
+            nr_enb = null
+            nr_cell_id = null
+            nr_mcc = null
+            nr_mnc = null
+            nr_pci = null
+            nr_tac = null
+            nr_rsrp = null
+            nr_rsrq = null
+            nr_sinr = null
+            nr_ss_sinr = null
+            nr_level = null
+            nr_dbm = null
+            nr_asu = null
+            nrarfcn = 0
         }
 
 
@@ -714,10 +734,10 @@ class PhoneCallback : PhoneStateListener {
                 ch_DL_start = 140600
                 ch_DL_end = 149600
             }
-            in 384000..369000 -> {
+            in 384000..396000 -> {
                 bandNum = 84
                 ch_DL_start = 384000
-                ch_DL_end = 369000
+                ch_DL_end = 396000
             }
             in 70366..70545 -> {
                 bandNum = 85
@@ -740,7 +760,7 @@ class PhoneCallback : PhoneStateListener {
                 ch_DL_end = 262143
             }
             in 2054167..2104166 -> {
-                bandNum = 256
+                bandNum = 257
                 ch_DL_start = 2054167
                 ch_DL_end = 2104166
             }
