@@ -45,11 +45,19 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         Message message = messageList.get(position);
         if (message != null) {
 
-            if (FileUtil.checkIfNull(message.address))
+            // A missing address or body clears the text, so a recycled row does not keep an
+            // earlier message's sender or content.
+            if (FileUtil.checkIfNull(message.address)) {
                 ((MessageHolder) holder).tv_from.setText(message.address);
+            } else {
+                ((MessageHolder) holder).tv_from.setText("");
+            }
 
-            if (FileUtil.checkIfNull(message.body))
+            if (FileUtil.checkIfNull(message.body)) {
                 ((MessageHolder) holder).tv_content.setText(message.body);
+            } else {
+                ((MessageHolder) holder).tv_content.setText("");
+            }
 
 
             // Type and mid must both pass the check before any image lookup. On every other path

@@ -25,9 +25,11 @@ import com.google.android.mms.pdu.PduParser;
 import com.google.android.mms.pdu.SendReq;
 import com.miremex.automator.AppTestBase;
 import com.miremex.automator.R;
+import com.miremex.automator.adapter.MessageAdapter;
 import com.miremex.automator.application.Automator;
 import com.miremex.automator.database.DBHelper;
 import com.miremex.automator.model.LocalMessage;
+import com.miremex.automator.model.Message;
 import com.miremex.automator.model.TestError;
 import com.miremex.automator.ui.activities.SMSActivity;
 import com.miremex.automator.utils.SharedPrefer;
@@ -45,6 +47,7 @@ import org.robolectric.shadows.ShadowSmsManager;
 import java.io.File;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import stubs.RestBackend;
@@ -184,5 +187,19 @@ public class SMSActivityTest extends AppTestBase {
         assertNull(sms().getLastSentMultimediaMessageParams());
         TestError error = DBHelper.getInstance().getLastErrorData();
         assertEquals("mms 2", error.case_name + " " + error.error_code);
+    }
+
+    @Test
+    public void aRowReusedForAMessageWithNoSenderOrTextShowsNeither() {
+        SMSActivity screen = start("sms", "+15550007", "first", "WiFi", null).get();
+        Message full = new Message();
+        full.address = "+15550007";
+        full.body = "first";
+        MessageAdapter adapter = new MessageAdapter(screen, Arrays.asList(full, new Message()));
+        RecyclerView.ViewHolder row = adapter.onCreateViewHolder(screen.findViewById(R.id.rv_messages), 0);
+        adapter.onBindViewHolder(row, 0);
+        adapter.onBindViewHolder(row, 1);
+        assertEquals("", ((TextView) row.itemView.findViewById(R.id.tv_from)).getText().toString());
+        assertEquals("", ((TextView) row.itemView.findViewById(R.id.tv_content)).getText().toString());
     }
 }

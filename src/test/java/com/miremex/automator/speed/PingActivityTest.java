@@ -1,6 +1,7 @@
 package com.miremex.automator.speed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,6 +31,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
@@ -161,6 +163,19 @@ public class PingActivityTest extends AppTestBase {
         assertEquals("speed_test", error.getCaseName());
         assertEquals("manual", error.getTestID());
         assertTrue(error.getErrorReason(), error.getErrorReason().startsWith("download : "));
+    }
+
+    @Test
+    public void leavingTheScreenDuringThePingStartsNoDownload() throws Exception {
+        SharedPrefer.saveString("s3_endpoint", "http://127.0.0.1:9");
+        SharedPrefer.saveString("cognito_endpoint", "http://127.0.0.1:9");
+        SharedPrefer.saveString("ping_server_address", "127.0.0.1");
+        ActivityController<PingActivityAWS> screen = Robolectric.buildActivity(PingActivityAWS.class).setup();
+        screen.get().findViewById(R.id.startButton).performClick();
+        screen.pause().stop().destroy();
+        drive(screen.get(), () -> false, () -> !rows(PingData.class).isEmpty());
+        assertFalse(rows(PingData.class).isEmpty());
+        assertFalse(screen.get().isDownloadRunning());
     }
 
     @Test

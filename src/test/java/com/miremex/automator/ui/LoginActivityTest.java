@@ -1,6 +1,7 @@
 package com.miremex.automator.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.google.android.material.textfield.TextInputLayout;
@@ -18,12 +20,16 @@ import com.miremex.automator.database.DBHelper;
 import com.miremex.automator.ui.activities.LoginActivity;
 import com.miremex.automator.ui.activities.SettingsActivity;
 import com.miremex.automator.utils.SharedPrefer;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 
 import stubs.RestBackend;
@@ -65,11 +71,39 @@ public class LoginActivityTest extends AppTestBase {
     }
 
     @Test
+    public void settingsTakeAKeyboardNextThatCarriesNoKeyEvent() {
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        ((TextView) settings.findViewById(R.id.txt)).onEditorAction(EditorInfo.IME_ACTION_NEXT);
+        assertFalse(settings.isFinishing());
+    }
+
+    @Test
     public void anEmptyEmailIsRefused() {
         LoginActivity login = open();
         login.findViewById(R.id.access_button).performClick();
         assertEquals(login.getString(R.string.please_enter_email_address),
                 ((TextInputLayout) login.findViewById(R.id.textInputLayoutEmail)).getError().toString());
+    }
+
+    /** Fills the form, presses Access, lets the button shrink, then waits for the snackbar to say expected. */
+    private static LoginActivity signInUntil(LoginActivity login, String expected) throws InterruptedException {
+        ((TextView) login.findViewById(R.id.textInputEditTextEmail)).setText("tester@example.com");
+        ((TextView) login.findViewById(R.id.textInputEditTextPassword)).setText("secret");
+        ((TextView) login.findViewById(R.id.textInputEditTextPhone)).setText("+15551234567");
+        ((TextView) login.findViewById(R.id.textInputEditTextKey)).setText("ABCD-1234");
+        login.findViewById(R.id.access_button).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        long end = System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(10);
+        String shown = "";
+        while (System.currentTimeMillis() < end && !shown.equals(expected)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            TextView text = login.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_text);
+            shown = text == null ? "" : text.getText().toString();
+            Thread.sleep(50);
+        }
+        assertEquals(expected, shown);
+        return login;
     }
 
     @Test
@@ -78,26 +112,38 @@ public class LoginActivityTest extends AppTestBase {
         try {
             SharedPrefer.saveString("rest_api_url", backend.url());
             LoginActivity login = open();
-            ((TextView) login.findViewById(R.id.textInputEditTextEmail)).setText("tester@example.com");
-            ((TextView) login.findViewById(R.id.textInputEditTextPassword)).setText("secret");
-            ((TextView) login.findViewById(R.id.textInputEditTextPhone)).setText("+15551234567");
-            ((TextView) login.findViewById(R.id.textInputEditTextKey)).setText("ABCD-1234");
-            login.findViewById(R.id.access_button).performClick();
-
-            long end = System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(10);
-            String shown = "";
-            while (System.currentTimeMillis() < end && !shown.equals(login.getString(R.string.please_provide_valid_key))) {
-                shadowOf(Looper.getMainLooper()).idle();
-                TextView text = login.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_text);
-                shown = text == null ? "" : text.getText().toString();
-                Thread.sleep(50);
-            }
-            assertEquals(login.getString(R.string.please_provide_valid_key), shown);
+            signInUntil(login, login.getString(R.string.please_provide_valid_key));
             assertEquals("tester@example.com", DBHelper.getInstance().getUser().getEmail());
             assertEquals("15551234567", SharedPrefer.getUniqueID());
             assertTrue(!DBHelper.getInstance().isUserLoggedIN());
         } finally {
             backend.stop();
+        }
+    }
+
+    @Test
+    public void aLoginTheServerRefusesShowsItsMessageAndGivesTheButtonBack() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/auth/login", exchange -> {
+            byte[] body = "{\"message\":\"Wrong password\"}".getBytes(StandardCharsets.UTF_8);
+            try {
+                Thread.sleep(500); // as a real server would take, after the button has shrunk
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            exchange.sendResponseHeaders(401, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        try {
+            SharedPrefer.saveString("rest_api_url", "http://127.0.0.1:" + server.getAddress().getPort());
+            LoginActivity login = signInUntil(open(), "Wrong password");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertEquals(1f, login.findViewById(R.id.access_text).getAlpha(), 0f);
+            assertEquals((int) (250 * login.getResources().getDisplayMetrics().density), login.findViewById(R.id.access_button).getLayoutParams().width);
+        } finally {
+            server.stop(0);
         }
     }
 }

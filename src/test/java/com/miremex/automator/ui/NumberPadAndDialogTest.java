@@ -18,6 +18,7 @@ import com.miremex.automator.ui.fragment.NumberPadFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -50,6 +51,22 @@ public class NumberPadAndDialogTest extends AppTestBase {
         assertFalse(sheet.isShowing());
     }
 
+    @Test
+    public void aPadTheSystemRecreatesShowsItsKeyboardAndClosesOnANumber() {
+        ActivityController<AppCompatActivity> screen = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        NumberPadFragment pad = new NumberPadFragment();
+        pad.setData(screen.get(), null);
+        pad.show(screen.get().getSupportFragmentManager(), "pad");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        Dialog sheet = ((NumberPadFragment) screen.get().getSupportFragmentManager().findFragmentByTag("pad")).getDialog();
+        ((TextView) sheet.findViewById(R.id.txt)).setText("7");
+        sheet.findViewById(R.id.btn_new_call).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(sheet.isShowing());
+    }
+
     private static void assertShown(Dialog dialog, String header, String message) {
         assertTrue(dialog.isShowing());
         assertEquals(header, ((TextView) dialog.findViewById(R.id.msg_header_txt)).getText().toString());
@@ -72,5 +89,18 @@ public class NumberPadAndDialogTest extends AppTestBase {
         assertShown(error, host.getString(R.string.error_cap_), host.getString(R.string.permission_request_denied));
         error.findViewById(R.id.btn_ok).performClick();
         assertFalse(error.isShowing());
+    }
+
+    @Test
+    public void backLeavesTheInfoAndNonCancelableErrorDialogsOpen() {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        ShowDialog.showInfoMsg(host, "Saved");
+        Dialog info = ShadowDialog.getLatestDialog();
+        info.onBackPressed();
+        assertTrue(info.isShowing());
+        ShowDialog.showNonCancelableErrorMsg(host, "Failed", null);
+        Dialog error = ShadowDialog.getLatestDialog();
+        error.onBackPressed();
+        assertTrue(error.isShowing());
     }
 }

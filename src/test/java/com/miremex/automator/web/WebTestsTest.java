@@ -194,6 +194,12 @@ public class WebTestsTest extends AppTestBase {
         JSONObject sync = synced();
         assertEquals("tiktok_test", sync.getString("action"));
         assertEquals(rows(InternetSpeed.class).size(), sync.getJSONArray("speed").length());
+
+        int sampled = rows(InternetSpeed.class).size();
+        screen.findViewById(R.id.startButton).performClick();
+        ((AutoBrowseActivity.WebAppInterface) page.getJavascriptInterface("Android")).onFeed();
+        idle(1000);
+        assertEquals(sampled + 2, rows(InternetSpeed.class).size());
     }
 
     @Test
@@ -243,6 +249,31 @@ public class WebTestsTest extends AppTestBase {
     }
 
     @Test
+    public void videoScreensStartWithNoNetworkTypeAndStopWhenTheirNetworkIsLost() {
+        start(YoutubeStreamSpeedTestActivity.class, intent(YoutubeStreamSpeedTestActivity.class, "com.miremex.automator.youtube",
+                "videoURL", "https://www.youtube.com/embed/abc123", "vQuality", "small", "state", "PLAY"), "youtube_test");
+        start(FacebookVideoTestActivity.class, intent(FacebookVideoTestActivity.class, "com.miremex.automator.facebook",
+                "videoURL", "https://www.facebook.com/page/videos/1/", "state", "PLAY"), "facebook_video_test");
+
+        YoutubeStreamSpeedTestActivity youtube = start(YoutubeStreamSpeedTestActivity.class, intent(YoutubeStreamSpeedTestActivity.class,
+                "com.miremex.automator.youtube", "videoURL", "https://www.youtube.com/embed/abc123", "vQuality", "small", "state", "PLAY",
+                "networkType", "default"), "youtube_test");
+        FacebookVideoTestActivity facebook = start(FacebookVideoTestActivity.class, intent(FacebookVideoTestActivity.class,
+                "com.miremex.automator.facebook", "videoURL", "https://www.facebook.com/page/videos/1/", "state", "PLAY",
+                "networkType", "default"), "facebook_video_test");
+        load(web(facebook, R.id.fbPlayerView), facebook, R.id.fbPlayerView);
+        idle(1000);
+        for (String action : new String[]{"com.miremex.automator.youtube", "com.miremex.automator.facebook"}) {
+            EventBus.getDefault().post(new EventIntent(new Intent(action).putExtra("state", "STOP").putExtra("networkType", "VoWIFI")));
+        }
+        assertEquals("javascript:stopVideo()", web(youtube, R.id.webView).getLastLoadedUrl());
+        assertEquals("javascript:pauseVideo()", web(facebook, R.id.fbPlayerView).getLastLoadedUrl());
+        int sampled = rows(InternetSpeed.class).size();
+        idle(3000);
+        assertEquals(sampled, rows(InternetSpeed.class).size());
+    }
+
+    @Test
     public void facebookVideoCallbacksMapToContentStatesAndStopSyncs() throws Exception {
         FacebookVideoTestActivity screen = start(FacebookVideoTestActivity.class, intent(FacebookVideoTestActivity.class,
                 "com.miremex.automator.facebook", "videoURL", "https://www.facebook.com/page/videos/1/", "state", "PLAY",
@@ -271,12 +302,10 @@ public class WebTestsTest extends AppTestBase {
         assertEquals(Arrays.asList(3, 1, 2, 5, 9, 6, 7, 8), states(sync));
     }
 
-    @Test
-    public void browseLoadsEachUrlMeasuresAndPingsItThenSyncs() throws Exception {
-        String[] bodies = {"<html><head><title>one</title></head><body>1</body></html>",
-                "<html><body>" + "two ".repeat(300) + "</body></html>"};
+    /** Serves bodies[i] at /i. */
+    private static HttpServer pages(String... bodies) throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        for (int i = 0; i < 2; i++) {
+        for (int i = 0; i < bodies.length; i++) {
             byte[] body = bodies[i].getBytes(StandardCharsets.UTF_8);
             server.createContext("/" + i, exchange -> {
                 exchange.getResponseHeaders().add("Content-Type", "text/html");
@@ -286,6 +315,14 @@ public class WebTestsTest extends AppTestBase {
             });
         }
         server.start();
+        return server;
+    }
+
+    @Test
+    public void browseLoadsEachUrlMeasuresAndPingsItThenSyncs() throws Exception {
+        String[] bodies = {"<html><head><title>one</title></head><body>1</body></html>",
+                "<html><body>" + "two ".repeat(300) + "</body></html>"};
+        HttpServer server = pages(bodies);
         try {
             String base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
             WebViewActivity screen = start(WebViewActivity.class, intent(WebViewActivity.class, null,
@@ -318,6 +355,26 @@ public class WebTestsTest extends AppTestBase {
             JSONArray data = synced().getJSONArray("data");
             assertEquals(2, data.length());
             assertEquals(stored.get(1).getWeight(), data.getJSONObject(1).getInt("weight"));
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void aPageTheFallbackMovesOnFromDuringItsPingSkipsNoOtherPage() throws Exception {
+        HttpServer server = pages("<html><body>1</body></html>", "<html><body>2</body></html>");
+        try {
+            String base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+            WebViewActivity screen = start(WebViewActivity.class, intent(WebViewActivity.class, null,
+                    "networkType", "default", "data", new ArrayList<>(Arrays.asList(base + 0, base + 1))), "browse_test");
+            ShadowWebView page = web(screen, R.id.mWebView);
+            load(page, screen, R.id.mWebView);
+            await(() -> screen.getBrowseList().get(0).getWeight() > 0);
+            idle(SharedPrefer.getDuration("browser_duration") * 1000);
+            assertEquals(base + 1, page.getLastLoadedUrl());
+            load(page, screen, R.id.mWebView);
+            await(() -> !JobManager.instance().getAllJobRequestsForTag("sync_job").isEmpty());
+            assertTrue(rows(Browse.class).get(1).getPing_avg() > 0);
         } finally {
             server.stop(0);
         }

@@ -71,7 +71,8 @@ class AutoBrowseActivity : BaseActivity(), AdvancedWebView.Listener, BrowseListe
     private var mLastTime: Long = 0
     private lateinit var mSpeed: Speed
     /**
-     * Gates both timed loops; set from external events in handleEvents.
+     * Gates both timed loops; set from external events in handleEvents, and to PLAY when a run
+     * starts.
      */
     private var state: String? = VideoFunction.PLAY.nameStr
     /**
@@ -111,8 +112,8 @@ class AutoBrowseActivity : BaseActivity(), AdvancedWebView.Listener, BrowseListe
 
     /**
      * The button and isPlay flip back immediately. Cancelling the loops and syncing results waits
-     * 1000 ms on a separate Handler. If the selected network is unavailable, the button, isPlay
-     * and the loops are left as they are and only the unavailability is reported.
+     * 1000 ms on a separate Handler. If the selected network is unavailable, the unavailability is
+     * reported and the run ends at once; its results are synced with a later stop.
      */
     private fun stopBrowsing() {
         if (checkNetwork()) {
@@ -127,6 +128,9 @@ class AutoBrowseActivity : BaseActivity(), AdvancedWebView.Listener, BrowseListe
         } else {
             Toast.makeText(this.activity, "Selected Network Not Available!", Toast.LENGTH_SHORT).show()
             PostEventDetails().networkNA(mAction, radio.nameStr)
+            startButton.text = getString(R.string.start_test)
+            isPlay = true
+            pauseNotifying()
         }
     }
 
@@ -174,6 +178,7 @@ class AutoBrowseActivity : BaseActivity(), AdvancedWebView.Listener, BrowseListe
     private fun startPlayer() {
         if (isPlay) {
             if (checkNetwork()) {
+                state = VideoFunction.PLAY.nameStr
                 startLoad()
                 startButton.text = getString(R.string.stop_test)
                 isPlay = false
@@ -345,7 +350,9 @@ class AutoBrowseActivity : BaseActivity(), AdvancedWebView.Listener, BrowseListe
     }
 
     override fun onSuccess() {
-        restartNotifying()
+        // The page script calls this on the web view's bridge thread; the loops run on the main
+        // thread.
+        runOnUiThread { restartNotifying() }
     }
 
     /**

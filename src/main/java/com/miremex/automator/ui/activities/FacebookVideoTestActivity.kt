@@ -188,6 +188,11 @@ class FacebookVideoTestActivity : BaseActivity(), AdvancedWebView.Listener, Face
                     "facebook_video_test",
                     radio.nameStr
             )
+            // The run still ends; its rows are synced with a later stop.
+            (findViewById<View>(R.id.startButton) as Button).text = getString(R.string.start_test)
+            pause()
+            isPlay = true
+            pauseNotifying()
         }
     }
 
@@ -350,7 +355,7 @@ class FacebookVideoTestActivity : BaseActivity(), AdvancedWebView.Listener, Face
 
     /**
      * Extras are used only when both videoURL and state pass checkIfNull. A duration of zero or
-     * less keeps the preference value. networkType!! throws if that extra is absent.
+     * less keeps the preference value. Without a networkType extra the radio stays as it is.
      */
     private fun checkIntent() {
         if (intent != null &&
@@ -368,7 +373,7 @@ class FacebookVideoTestActivity : BaseActivity(), AdvancedWebView.Listener, Face
             // Clears the intent so its extras are not read again.
             intent = null
 
-            setStrStatus(networkType!!)
+            setStrStatus(networkType)
             if (state == VideoFunction.PLAY.nameStr) {
                 isPlay = true
                 startPlayer()
@@ -390,7 +395,7 @@ class FacebookVideoTestActivity : BaseActivity(), AdvancedWebView.Listener, Face
         ) {
             state = intent.getStringExtra("state")
             networkType = intent.getStringExtra("networkType")
-            setStrStatus(networkType!!)
+            setStrStatus(networkType)
             if (state == VideoFunction.STOP.nameStr) {
                 if (!isPlay) {
                     stopVideo()
@@ -426,7 +431,7 @@ class FacebookVideoTestActivity : BaseActivity(), AdvancedWebView.Listener, Face
      * Names are matched case-insensitively. An unmatched or rejected name leaves radio unchanged.
      * The spinner indices must stay in the same order as setStatus.
      */
-    fun setStrStatus(radioType: String) {
+    fun setStrStatus(radioType: String?) {
         setRadioType()
         if (FileUtil.checkIfNull(radioType)) {
             if (radioType.equals(RADIO.DEFAULT.nameStr, true)) {

@@ -465,6 +465,7 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
                                 dbHelper.putUser(user)
                                 createUserWithEmail()
                             } else {
+                                cancelAnimation()
                                 val message = jsonArray.optString("message")
                                 if (checkIfNull(message))
                                     Snackbar.make(rootLayout, message, Snackbar.LENGTH_LONG).show()

@@ -34,6 +34,7 @@ import com.miremex.automator.utils.SharedPrefer
 import com.miremex.automator.utils.StringUtil
 import com.zplesac.connectionbuddy.ConnectionBuddy
 import java.text.DecimalFormat
+import java.util.Collections
 import org.achartengine.ChartFactory
 import org.achartengine.model.XYMultipleSeriesDataset
 import org.achartengine.model.XYSeries
@@ -549,7 +550,7 @@ open class PingActivityAWS : BaseActivity(), TransferListener {
                     // run starts.
                     deleteFiles()
                 }
-                val pingList = ArrayList<Double>()
+                val pingList = Collections.synchronizedList(ArrayList<Double>())
                 val pingInfo = PingInfo(serverAddress, 6, "speed_test")
                 var ping_thread_started = false
                 while (true) {
@@ -560,8 +561,10 @@ open class PingActivityAWS : BaseActivity(), TransferListener {
                     if (finished && !file_download_thread_started) {
                         // This runs on the worker thread. The handlers were created while the
                         // activity was constructed on the main thread, so their runnables still
-                        // run on the main looper.
-                        startDownload()
+                        // run on the main looper. A screen already left starts no download.
+                        if (!isDestroyed) {
+                            startDownload()
+                        }
                         file_download_thread_started = true
                     }
                     if (!finished) {

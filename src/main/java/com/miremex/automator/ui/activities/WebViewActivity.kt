@@ -281,7 +281,8 @@ class WebViewActivity : BaseActivity(), AdvancedWebView.Listener {
     /**
      * Runs on a worker thread. It polls every 300 ms while the ping runs. When the ping finishes,
      * it either reports the host as unreachable (avgRtt of 0.0) or copies the stats on the UI
-     * thread. In both cases it then calls nextLoad, which is how a finished page advances the run.
+     * thread. In both cases it then calls nextLoad, which is how a finished page advances the run,
+     * unless the fallback has already moved on from this page.
      */
     private fun initPingTests(url: String, pos: Int) {
         Thread(Runnable {
@@ -299,7 +300,7 @@ class WebViewActivity : BaseActivity(), AdvancedWebView.Listener {
                         val error = TestError()
                         error.caseName = "browse_test"
                         error.errorCode = 2
-                        error.errorReason = (if (browseUrlList.isNullOrEmpty()) "NO URL " else "URL: ${browseUrlList!![0]} ") + "  ping : Destination Host Unreachable"
+                        error.errorReason = "URL: ${browseList[pos].url} " + "  ping : Destination Host Unreachable"
                         PostEventDetails().error(error)
                         dbHelper.syncPingTransfer(false)
                     } else run {
@@ -314,7 +315,9 @@ class WebViewActivity : BaseActivity(), AdvancedWebView.Listener {
                         }
                     }
                     runOnUiThread {
-                        nextLoad()
+                        if (!browseUrlList.isNullOrEmpty() && browseUrlList[0] == browseList[pos].url) {
+                            nextLoad()
+                        }
                     }
                     break
                 }
@@ -352,7 +355,9 @@ class WebViewActivity : BaseActivity(), AdvancedWebView.Listener {
         adapter = BrowseSpeedAdapter(activity, browseList)
         val layoutManager = LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false)
         mRecyclerView.layoutManager = layoutManager
-        mRecyclerView.addItemDecoration(DividerItemDecoration(mRecyclerView.context, DividerItemDecoration.VERTICAL))
+        if (mRecyclerView.itemDecorationCount == 0) {
+            mRecyclerView.addItemDecoration(DividerItemDecoration(mRecyclerView.context, DividerItemDecoration.HORIZONTAL))
+        }
         mRecyclerView.adapter = adapter
     }
 
@@ -394,6 +399,7 @@ class WebViewActivity : BaseActivity(), AdvancedWebView.Listener {
 
     override fun onPageStarted(url: String?, favicon: Bitmap?) {
         if (!isPageStarted) {
+            isPageStarted = true
             firstImpressionTime = System.currentTimeMillis()
         }
     }
@@ -412,6 +418,9 @@ class WebViewActivity : BaseActivity(), AdvancedWebView.Listener {
 
     @SuppressLint("StaticFieldLeak")
     private inner class LoadWebPage : AsyncTask<String, Void?, String>() {
+        // The page this fetch is for; the fallback may move on before it completes.
+        private val pageUrl = browseUrlList[0]
+
         /**
          * endTime is stamped on the UI thread before the background fetch. This keeps the Jsoup
          * download out of the measured load time.
@@ -456,7 +465,7 @@ class WebViewActivity : BaseActivity(), AdvancedWebView.Listener {
                 // weight is the byte length of the fetched HTML as encoded by toByteArray, not the
                 // bytes the WebView downloaded.
                 val output = html.toByteArray()
-                if (!browseUrlList.isNullOrEmpty()) {
+                if (!browseUrlList.isNullOrEmpty() && browseUrlList[0] == pageUrl) {
                     val index = getIndex(browseUrlList!![0])
                     if (index != -1) {
                         browseList!![index].weight = output.size

@@ -182,7 +182,10 @@ class YoutubeStreamSpeedTestActivity : BaseActivity(), AdvancedWebView.Listener 
             // Not Support so Stop
             Toast.makeText(activity, "Selected Network Not Available!", Toast.LENGTH_SHORT).show()
             PostEventDetails().networkNA("youtube_test", radio.nameStr) // Post Data
-
+            // The video still pauses, and with it sampling and the fallback.
+            (findViewById<View>(R.id.startButton) as Button).text = getString(R.string.resume_test)
+            findViewById<AdvancedWebView>(R.id.webView).loadUrl("javascript:" + "pauseVideo()")
+            pauseNotifying()
         }
     }
 
@@ -198,8 +201,12 @@ class YoutubeStreamSpeedTestActivity : BaseActivity(), AdvancedWebView.Listener 
             // active for that last second.
             refreshQuality.postDelayed(object : Runnable {
                 override fun run() {
-                    dbHelper.syncVideo("youtube_test")
-                    pauseNotifying()
+                    // A test started again within this second keeps its loops; this one's rows
+                    // are synced with the next stop.
+                    if (isPlay) {
+                        dbHelper.syncVideo("youtube_test")
+                        pauseNotifying()
+                    }
                 }
             }, 1000)
 
@@ -207,7 +214,11 @@ class YoutubeStreamSpeedTestActivity : BaseActivity(), AdvancedWebView.Listener 
             // Not Support so Stop
             Toast.makeText(activity, "Selected Network Not Available!", Toast.LENGTH_SHORT).show()
             PostEventDetails().networkNA("youtube_test", radio.nameStr) // Post Data
-
+            // The run still ends; its rows are synced with a later stop.
+            (findViewById<View>(R.id.startButton) as Button).text = getString(R.string.start_test)
+            findViewById<AdvancedWebView>(R.id.webView).loadUrl("javascript:" + "stopVideo()")
+            isPlay = true
+            pauseNotifying()
         }
     }
 
@@ -337,7 +348,7 @@ class YoutubeStreamSpeedTestActivity : BaseActivity(), AdvancedWebView.Listener 
             // are applied once.
             intent = null
 
-            setStrStatus(networkType!!)
+            setStrStatus(networkType)
             // Update UI
 
             if (state == VideoFunction.PLAY.nameStr) {
@@ -361,7 +372,7 @@ class YoutubeStreamSpeedTestActivity : BaseActivity(), AdvancedWebView.Listener 
 
                 state = message.messageIntent!!.getStringExtra("state")
                 networkType = message.messageIntent!!.getStringExtra("networkType")
-                setStrStatus(networkType!!) // Set Status
+                setStrStatus(networkType) // Set Status
 
                 if (state == VideoFunction.PAUSE.nameStr) {
                     // After a pause, the next button press goes through the start branch of
@@ -416,7 +427,7 @@ class YoutubeStreamSpeedTestActivity : BaseActivity(), AdvancedWebView.Listener 
     }
 
     /** Set Status from External Source */
-    fun setStrStatus(radioType : String) {
+    fun setStrStatus(radioType : String?) {
         // Update RADIO before Status
         setRadioType()
 
@@ -600,7 +611,9 @@ class YoutubeStreamSpeedTestActivity : BaseActivity(), AdvancedWebView.Listener 
         adapter = NetworkSpeedAdapter(activity, nSpeedList)
         val layoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
         findViewById<RecyclerView>(R.id.mRecyclerView).layoutManager = layoutManager
-        findViewById<RecyclerView>(R.id.mRecyclerView).addItemDecoration(DividerItemDecoration(findViewById<RecyclerView>(R.id.mRecyclerView).context, DividerItemDecoration.VERTICAL))
+        if (findViewById<RecyclerView>(R.id.mRecyclerView).itemDecorationCount == 0) {
+            findViewById<RecyclerView>(R.id.mRecyclerView).addItemDecoration(DividerItemDecoration(findViewById<RecyclerView>(R.id.mRecyclerView).context, DividerItemDecoration.VERTICAL))
+        }
         findViewById<RecyclerView>(R.id.mRecyclerView).adapter = adapter
     }
 

@@ -21,6 +21,7 @@ public class ShowDialog{
 
         // Every call builds a new dialog, so repeated calls stack one dialog on top of another.
         Dialog dialog = new DialogInfo(context, headerTxt, msg_, onOkListener);
+        dialog.setCancelable(cancelable);
         if (!dialog.isShowing()) {
             dialog.show();
         }
@@ -64,7 +65,7 @@ public class ShowDialog{
     }
 
     public static void showNonCancelableErrorMsg(Context context, String msg, CustomDialog.OnKEYOkListener onOkListener){
-        show(context , StringUtil.getStringFromResource(context, R.string.error_cap_), msg, onOkListener, true);
+        show(context , StringUtil.getStringFromResource(context, R.string.error_cap_), msg, onOkListener, false);
     }
 
     public static void showErrorMsg(Context context, int msgID){

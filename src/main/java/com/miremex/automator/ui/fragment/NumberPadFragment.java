@@ -46,6 +46,10 @@ public class NumberPadFragment extends BottomSheetDialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A sheet the system recreates has not had setData called again; its own context stands in.
+        if (context == null) {
+            context = getContext();
+        }
     }
 
     @Override
