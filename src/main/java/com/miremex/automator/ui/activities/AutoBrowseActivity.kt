@@ -121,8 +121,11 @@ class AutoBrowseActivity : BaseActivity(), AdvancedWebView.Listener, BrowseListe
             isPlay = true
             Handler().postDelayed(object : Runnable {
                 override fun run() {
-                    pauseNotifying()
-                    dbHelper.syncAutoBrowse(mAction)
+                    // A run started again within this second keeps its loops.
+                    if (isPlay) {
+                        pauseNotifying()
+                        dbHelper.syncAutoBrowse(mAction)
+                    }
                 }
             }, 1000)
         } else {

@@ -173,10 +173,13 @@ class FacebookVideoTestActivity : BaseActivity(), AdvancedWebView.Listener, Face
             isPlay = true
 
             Handler().postDelayed({
-                dbHelper.syncVideo(
-                        "facebook_video_test"
-                )
-                pauseNotifying()
+                // A test started again within this second keeps its loops.
+                if (isPlay) {
+                    dbHelper.syncVideo(
+                            "facebook_video_test"
+                    )
+                    pauseNotifying()
+                }
             }, 1000)
         } else {
             Toast.makeText(
