@@ -131,7 +131,8 @@ public class LoginActivityTest extends AppTestBase {
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
-            exchange.sendResponseHeaders(401, body.length);
+            // A refusal in a successful reply; an error status goes to onError instead.
+            exchange.sendResponseHeaders(200, body.length);
             exchange.getResponseBody().write(body);
             exchange.close();
         });
