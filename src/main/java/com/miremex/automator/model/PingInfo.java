@@ -20,7 +20,7 @@ public class PingInfo extends Thread {
     double maxRtt = 0.0;
     double minRtt = 0.0;
     double jitter = 0.0;
-    double lastJitter = 0.0;
+    double lastRtt = 0.0;
     double jitterSum = 0.0;
     String info = "";
     String stats = "";
@@ -116,13 +116,13 @@ public class PingInfo extends Thread {
                     // Takes the second-to-last word. For "... ttl=117 time=12.3 ms" that is
                     // "time=12.3", giving 12.3.
                     instantRtt = Double.parseDouble(line.split(" ")[line.split(" ").length -2].replace("time=",""));
-                    // lastJitter holds the previous RTT, and 0.0 means no reply yet. The first
+                    // lastRtt holds the previous RTT, and 0.0 means no reply yet. The first
                     // reply only records its RTT but still adds the current jitter, initially 0.0.
-                    if(lastJitter==0.0){
-                        lastJitter=instantRtt;
+                    if(lastRtt==0.0){
+                        lastRtt=instantRtt;
                     }else {
-                        jitter = Math.abs(instantRtt - lastJitter);
-                        lastJitter = instantRtt;
+                        jitter = Math.abs(instantRtt - lastRtt);
+                        lastRtt = instantRtt;
                         differences++;
                     }
                     jitterSum += jitter;
