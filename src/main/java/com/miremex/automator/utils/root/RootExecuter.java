@@ -110,9 +110,9 @@ public class RootExecuter extends ExecuteAsRootBase {
         } else {
             try {
                 // Without root, this falls back to the operator settings screen.
-                Intent _Intent = new Intent(Settings.ACTION_NETWORK_OPERATOR_SETTINGS);
-                _Intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                Automator.getAppContext().startActivity(_Intent);
+                Intent intent = new Intent(Settings.ACTION_NETWORK_OPERATOR_SETTINGS);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                Automator.getAppContext().startActivity(intent);
             } catch (ActivityNotFoundException e) {
                 Log.e("AEROPLANE MODE TOGGLE", "Setting screen not found due to: " + e.fillInStackTrace());
             }
