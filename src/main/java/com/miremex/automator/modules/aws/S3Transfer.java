@@ -27,8 +27,6 @@ public class S3Transfer implements DataTransfer {
     public int initUpload(Media media) {
         File file = new File(media.getPath());
         if (file.exists()) {
-            ObjectMetadata myObjectMetadata = new ObjectMetadata();
-            myObjectMetadata.setContentType(media.getType());
             // The key is "uploads/" plus the bare file name, so files with the same name share one
             // key.
             String key = "uploads/" + file.getName();
@@ -55,8 +53,6 @@ public class S3Transfer implements DataTransfer {
     }
 
     public int initDownload(String key, String type, File out) {
-        ObjectMetadata myObjectMetadata = new ObjectMetadata();
-        myObjectMetadata.setContentType(type);
         // The key is used exactly as given; no "uploads/" prefix is added here.
         TransferObserver observer = transferUtility.download(
                 AWSKeys.BUCKET_NAME,
