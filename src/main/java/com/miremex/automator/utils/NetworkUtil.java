@@ -627,7 +627,7 @@ public class NetworkUtil {
     public static String getCellValue(long value, String unit) {
         // Only 0 to 2147483646 are shown, so the int cast below cannot overflow. Anything at or
         // below -1, or at or above Integer.MAX_VALUE, gives "N/A".
-        if (value <= -1 || value >= 2147483647) {
+        if (value <= -1 || value >= Integer.MAX_VALUE) {
             return "N/A";
 
         } else {
