@@ -73,7 +73,7 @@ public class DateTimeUtil {
                     minute = minute % 60;
                     // The seconds left after whole hours and minutes come out the same as
                     // timeSeconds % 60.
-                    second = (int)(timeSeconds - (long)(hour * 3600) - (long)(minute * 60));
+                    second = (int)(timeSeconds - hour * 3600 - minute * 60);
                     strMinute = unitFormat(hour) + ":" + unitFormat(minute) + ":" + unitFormat(second);
                     return strMinute;
                 }
