@@ -49,14 +49,14 @@ public class FileUtil {
     /**
      * The file the download test writes to.
      */
-    public static File getDownloadDirectory() {
+    public static File getDownloadFile() {
         return new File(Automator.getAppContext().getCacheDir(), "download.zip");
     }
 
     /**
      * The file the upload test sends, created at UPLOAD_SIZE when it is missing.
      */
-    public static File getUploadDirectory() {
+    public static File getUploadFile() {
         File file = new File(Automator.getAppContext().getCacheDir(), "upload.zip");
         if (!file.exists()) {
             try {

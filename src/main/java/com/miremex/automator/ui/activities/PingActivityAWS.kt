@@ -654,8 +654,8 @@ open class PingActivityAWS : BaseActivity(), TransferListener {
     }
 
     fun deleteFiles() {
-        FileUtil.deleteFile(FileUtil.getDownloadDirectory())
-        FileUtil.deleteFile(FileUtil.getUploadDirectory())
+        FileUtil.deleteFile(FileUtil.getDownloadFile())
+        FileUtil.deleteFile(FileUtil.getUploadFile())
     }
 
     private fun initDownloadTest() {
@@ -668,7 +668,7 @@ open class PingActivityAWS : BaseActivity(), TransferListener {
             mLastProgressTxBytes = 0
             s3Downloader = newTransfer()
             state = "download"
-            val file = FileUtil.getDownloadDirectory()
+            val file = FileUtil.getDownloadFile()
             // The id is kept so that pauseDownload can cancel it. A value of -1 means no download
             // was started.
             download_id = s3Downloader!!.initDownload("one_gb.zip", "application/zip", file)
@@ -694,7 +694,7 @@ open class PingActivityAWS : BaseActivity(), TransferListener {
             mLastTxBytes = 0
             mLastProgressRxBytes = 0
             mLastProgressTxBytes = 0
-            val file = FileUtil.getUploadDirectory()
+            val file = FileUtil.getUploadFile()
             // Without an existing upload file only a console message is printed. The 11-second
             // timer still fires and ends the run.
             if (FileUtil.checkIfNull(file.absolutePath) && file.exists()) {
