@@ -110,11 +110,11 @@ public class DateTimeUtil {
     }
 
     public static String getCurrentMediumDate() {
-        String shortDate;
+        String mediumDate;
         Calendar calendar = Calendar.getInstance();
         DateFormat dateFormat = DateFormat.getDateInstance(DateFormat.MEDIUM);
-        shortDate = dateFormat.format(calendar.getTime());
-        return shortDate;
+        mediumDate = dateFormat.format(calendar.getTime());
+        return mediumDate;
     }
 
     public static long convertTimeStamp(String date) {
