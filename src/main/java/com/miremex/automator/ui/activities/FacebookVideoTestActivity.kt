@@ -167,7 +167,7 @@ class FacebookVideoTestActivity : BaseActivity(), AdvancedWebView.Listener, Face
 
     private fun stopVideo() {
         if (checkNetwork()) {
-            val btn = findViewById<View>(R.id.startButton) as Button
+            val btn = findViewById<Button>(R.id.startButton)
             btn.text = getString(R.string.start_test)
             pause()
             isPlay = true
@@ -192,7 +192,7 @@ class FacebookVideoTestActivity : BaseActivity(), AdvancedWebView.Listener, Face
                     radio.nameStr
             )
             // The run still ends; its rows are synced with a later stop.
-            (findViewById<View>(R.id.startButton) as Button).text = getString(R.string.start_test)
+            findViewById<Button>(R.id.startButton).text = getString(R.string.start_test)
             pause()
             isPlay = true
             pauseNotifying()
@@ -224,7 +224,7 @@ class FacebookVideoTestActivity : BaseActivity(), AdvancedWebView.Listener, Face
                 } else {
                     this.unmute()
                 }
-                val btn = findViewById<View>(R.id.startButton) as Button
+                val btn = findViewById<Button>(R.id.startButton)
                 btn.text = getString(R.string.stop_test)
                 isPlay = false
             } else {

@@ -57,7 +57,7 @@ class SettingsActivity : AppCompatActivity() {
         // Listeners are attached after the initial checks above, so restoring the saved choices
         // does not write them back.
         rg_transfer.setOnCheckedChangeListener { group, checkedId ->
-            val isChecked: Boolean = (group!!.findViewById<View>(checkedId) as RadioButton).isChecked
+            val isChecked: Boolean = group!!.findViewById<RadioButton>(checkedId).isChecked
             if (checkedId == R.id.rb_aws) {
                 if (isChecked) {
                     SharedPrefer.saveString(
@@ -87,7 +87,7 @@ class SettingsActivity : AppCompatActivity() {
         }
 
         rg_speed_in_bits.setOnCheckedChangeListener { group, checkedId ->
-            val isChecked: Boolean = (group!!.findViewById<View>(checkedId) as RadioButton).isChecked
+            val isChecked: Boolean = group!!.findViewById<RadioButton>(checkedId).isChecked
             if (checkedId == R.id.rb_Mbps) {
                 // The flag is true only when MBps is selected.
                 SharedPrefer.saveBoolean("mIsSpeedUnitBytes", !isChecked)

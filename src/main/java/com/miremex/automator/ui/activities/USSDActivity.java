@@ -78,10 +78,10 @@ public class USSDActivity extends BaseActivity {
                 });
 
 
-        result = (TextView) findViewById(R.id.result);
-        phone = (EditText) findViewById(R.id.phone);
-        btn1 = (Button) findViewById(R.id.btn1);
-        btn4 = (Button) findViewById(R.id.btn4);
+        result = findViewById(R.id.result);
+        phone = findViewById(R.id.phone);
+        btn1 = findViewById(R.id.btn1);
+        btn4 = findViewById(R.id.btn4);
 
 
 

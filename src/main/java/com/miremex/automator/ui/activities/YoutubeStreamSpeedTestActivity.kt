@@ -175,7 +175,7 @@ class YoutubeStreamSpeedTestActivity : BaseActivity(), AdvancedWebView.Listener 
 
     private fun pauseVideo() {
         if (checkNetwork()) {
-            (findViewById<View>(R.id.startButton) as Button).text = getString(R.string.resume_test)
+            findViewById<Button>(R.id.startButton).text = getString(R.string.resume_test)
             findViewById<AdvancedWebView>(R.id.webView).loadUrl("javascript:" + "pauseVideo()")
             pauseNotifying()
         } else {
@@ -183,7 +183,7 @@ class YoutubeStreamSpeedTestActivity : BaseActivity(), AdvancedWebView.Listener 
             Toast.makeText(activity, "Selected Network Not Available!", Toast.LENGTH_SHORT).show()
             PostEventDetails().networkNA("youtube_test", radio.nameStr) // Post Data
             // The video still pauses, and with it sampling and the fallback.
-            (findViewById<View>(R.id.startButton) as Button).text = getString(R.string.resume_test)
+            findViewById<Button>(R.id.startButton).text = getString(R.string.resume_test)
             findViewById<AdvancedWebView>(R.id.webView).loadUrl("javascript:" + "pauseVideo()")
             pauseNotifying()
         }
@@ -191,7 +191,7 @@ class YoutubeStreamSpeedTestActivity : BaseActivity(), AdvancedWebView.Listener 
 
     private fun stopVideo() {
         if (checkNetwork()) {
-            (findViewById<View>(R.id.startButton) as Button).text = getString(R.string.start_test)
+            findViewById<Button>(R.id.startButton).text = getString(R.string.start_test)
             findViewById<AdvancedWebView>(R.id.webView).loadUrl("javascript:" + "stopVideo()")
             // With isPlay true, the next button press takes the start branch and reloads the page.
             isPlay = true
@@ -215,7 +215,7 @@ class YoutubeStreamSpeedTestActivity : BaseActivity(), AdvancedWebView.Listener 
             Toast.makeText(activity, "Selected Network Not Available!", Toast.LENGTH_SHORT).show()
             PostEventDetails().networkNA("youtube_test", radio.nameStr) // Post Data
             // The run still ends; its rows are synced with a later stop.
-            (findViewById<View>(R.id.startButton) as Button).text = getString(R.string.start_test)
+            findViewById<Button>(R.id.startButton).text = getString(R.string.start_test)
             findViewById<AdvancedWebView>(R.id.webView).loadUrl("javascript:" + "stopVideo()")
             isPlay = true
             pauseNotifying()
@@ -275,7 +275,7 @@ class YoutubeStreamSpeedTestActivity : BaseActivity(), AdvancedWebView.Listener 
 
                 restartNotifying()
 
-                (findViewById<View>(R.id.startButton) as Button).text = getString(R.string.stop_test)
+                findViewById<Button>(R.id.startButton).text = getString(R.string.stop_test)
                 // This is set last, so a failure in the network check leaves the button in start
                 // mode.
                 isPlay = false

@@ -50,7 +50,7 @@ public class DialogInfo extends CustomDialog {
         setDialogMessage(message);
 
         // close the dialog and notify the listeners
-        Button btnOk = (Button) findViewById(R.id.btn_ok);
+        Button btnOk = findViewById(R.id.btn_ok);
         btnOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -63,13 +63,13 @@ public class DialogInfo extends CustomDialog {
     }
 
     private void setDialogHeaderText(String textHeader) {
-        TextView tv = (TextView) findViewById(R.id.msg_header_txt);
+        TextView tv = findViewById(R.id.msg_header_txt);
         tv.setText(textHeader);
 
     }
 
     private void setDialogMessage(String message) {
-        TextView tv = (TextView) findViewById(R.id.message_tv);
+        TextView tv = findViewById(R.id.message_tv);
         tv.setText(message);
         try {
             tv.setMovementMethod(new ScrollingMovementMethod());
