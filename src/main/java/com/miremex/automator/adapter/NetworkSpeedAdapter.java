@@ -26,9 +26,9 @@ public class NetworkSpeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     private Context context;
 
-    public NetworkSpeedAdapter(Context context, List<NetworkSpeed> jList) {
+    public NetworkSpeedAdapter(Context context, List<NetworkSpeed> networkSpeedList) {
         this.context = context;
-        this.networkSpeedList = jList;
+        this.networkSpeedList = networkSpeedList;
     }
 
 

@@ -4,6 +4,6 @@ package com.miremex.automator.listeners;
  * Callback that receives the changed number as an int.
  */
 public interface NumberChangeListener {
-    void onNumberChanged(int temp);
+    void onNumberChanged(int number);
 
 }

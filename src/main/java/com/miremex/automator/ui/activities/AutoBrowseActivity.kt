@@ -475,13 +475,13 @@ class AutoBrowseActivity : BaseActivity(), AdvancedWebView.Listener, BrowseListe
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun handleEvents(message: EventIntent) {
-        val mMessageIntent = message.messageIntent
-        if (null != mMessageIntent &&
-            null != mMessageIntent.action &&
-            mMessageIntent.action!!.equals("com.miremex.automator.browse", true)
+        val messageIntent = message.messageIntent
+        if (null != messageIntent &&
+            null != messageIntent.action &&
+            messageIntent.action!!.equals("com.miremex.automator.browse", true)
         ) {
-            state = mMessageIntent.getStringExtra("state")
-            networkType = mMessageIntent.getStringExtra("networkType")
+            state = messageIntent.getStringExtra("state")
+            networkType = messageIntent.getStringExtra("networkType")
             setStrStatus(networkType)
             if (state == VideoFunction.STOP.nameStr && !isPlay) {
                 stopBrowsing()

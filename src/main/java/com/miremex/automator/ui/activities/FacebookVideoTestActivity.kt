@@ -739,7 +739,7 @@ class FacebookVideoTestActivity : BaseActivity(), AdvancedWebView.Listener, Face
     }
 
     // Return HTML
-    private fun getVideoHTML(apiKey: String, videoURL: String): String {
+    private fun getVideoHTML(appId: String, videoURL: String): String {
         // The asset is copied into the cache directory and read back as text; any exception ends
         // in the empty return below.
         val destinationFile = File(cacheDir.toString() + "/facebook_iframe.html")
@@ -757,7 +757,7 @@ class FacebookVideoTestActivity : BaseActivity(), AdvancedWebView.Listener, Face
                         File(destinationFile.absolutePath), Charsets.UTF_8
                 )
                 // replace substitutes every occurrence of each placeholder.
-                fileContent = fileContent.replace("{app_id}", apiKey)
+                fileContent = fileContent.replace("{app_id}", appId)
                 fileContent = fileContent.replace("{video_url}", percentEncodeMarkup(videoURL))
                 fileContent = fileContent.replace("{auto_play}", valueOf(isAutoPlay))
                 fileContent = fileContent.replace("{show_text}", valueOf(isShowText))

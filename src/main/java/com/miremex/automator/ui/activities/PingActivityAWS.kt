@@ -57,8 +57,8 @@ open class PingActivityAWS : BaseActivity(), TransferListener {
      * Up to two decimals with trailing zeros dropped, so 12.5 gives "12.5" and 12.0 gives "12".
      */
     var dec = DecimalFormat("#.##")
-    var s3Downloader: DataTransfer? = null
-    var s3Uploader: DataTransfer? = null
+    var downloader: DataTransfer? = null
+    var uploader: DataTransfer? = null
 
     val downloadRateList = ArrayList<Double>()
     val uploadRateList = ArrayList<Double>()
@@ -125,7 +125,7 @@ open class PingActivityAWS : BaseActivity(), TransferListener {
                 it.removeCallbacks(it1)
             }
         }
-        s3Uploader?.let {
+        uploader?.let {
             if (upload_id != -1) {
                 it.cancelTransfer(upload_id)
             }
@@ -138,7 +138,7 @@ open class PingActivityAWS : BaseActivity(), TransferListener {
                 it.removeCallbacks(it1)
             }
         }
-        s3Downloader?.let {
+        downloader?.let {
             if (download_id != -1) {
                 it.cancelTransfer(download_id)
             }
@@ -151,7 +151,7 @@ open class PingActivityAWS : BaseActivity(), TransferListener {
             // The flag is cleared before cancelling, so progress callbacks arriving after the cap
             // no longer move the counters.
             isUploadRunning = false
-            s3Uploader?.cancelTransfer(upload_id)
+            uploader?.cancelTransfer(upload_id)
             runOnUiThread { initRestartTest() }
         }
     }
@@ -176,7 +176,7 @@ open class PingActivityAWS : BaseActivity(), TransferListener {
         override fun run() {
             // Cleared before cancelling so late download progress is ignored by the sampler.
             isDownloadRunning = false
-            s3Downloader?.cancelTransfer(download_id)
+            downloader?.cancelTransfer(download_id)
             runOnUiThread { startUpload() }
         }
     }
@@ -590,14 +590,14 @@ open class PingActivityAWS : BaseActivity(), TransferListener {
                             }
                             val dataset = XYMultipleSeriesDataset()
                             dataset.addSeries(series)
-                            val mChart: View = ChartFactory.getLineChartView(
+                            val chart: View = ChartFactory.getLineChartView(
                                 baseContext,
                                 dataset,
                                 multipleSeriesRenderer
                             )
                             // Each poll inserts a newly built chart at index 0. Earlier charts
                             // remain in the layout until the next run calls removeAllViews.
-                            chartPing.addView(mChart, 0)
+                            chartPing.addView(chart, 0)
                         }
                     } else {
                         // An average of 0.0 is taken as no reply. An error is posted and no ping
@@ -666,12 +666,12 @@ open class PingActivityAWS : BaseActivity(), TransferListener {
             mLastTxBytes = 0
             mLastProgressRxBytes = 0
             mLastProgressTxBytes = 0
-            s3Downloader = newTransfer()
+            downloader = newTransfer()
             state = "download"
             val file = FileUtil.getDownloadDirectory()
             // The id is kept so that pauseDownload can cancel it. A value of -1 means no download
             // was started.
-            download_id = s3Downloader!!.initDownload("one_gb.zip", "application/zip", file)
+            download_id = downloader!!.initDownload("one_gb.zip", "application/zip", file)
         } else {
             val error = TestError()
             error.caseName = "speed_test"
@@ -702,9 +702,9 @@ open class PingActivityAWS : BaseActivity(), TransferListener {
                 media.status = UploadStatus.PENDING.nameStr
                 media.path = file.absolutePath
                 media.type = "application/zip"
-                s3Uploader = newTransfer()
+                uploader = newTransfer()
                 state = "upload"
-                upload_id = s3Uploader!!.initUpload(media)
+                upload_id = uploader!!.initUpload(media)
             } else {
                 println("No Upload File Found!")
             }
@@ -727,11 +727,11 @@ open class PingActivityAWS : BaseActivity(), TransferListener {
         return S3Transfer(this, this)
     }
 
-    fun post(mSpeed: Long, isDownload: Boolean) {
+    fun post(speed: Long, isDownload: Boolean) {
         if (isDownload) {
-            dbHelper.putTransferSpeed(TransferSpeed(mSpeed, true))
+            dbHelper.putTransferSpeed(TransferSpeed(speed, true))
         } else {
-            dbHelper.putTransferSpeed(TransferSpeed(mSpeed, false))
+            dbHelper.putTransferSpeed(TransferSpeed(speed, false))
         }
     }
 

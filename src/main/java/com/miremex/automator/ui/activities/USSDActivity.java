@@ -88,14 +88,14 @@ public class USSDActivity extends BaseActivity {
         btn1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String phone_ = phone.getText().toString().trim();
+                String ussdCode = phone.getText().toString().trim();
 
                 // Cleared on each click, so the output shows only the latest session.
                 result.setText("");
 
                 // The sends are nested, so the second "1" goes out only after the reply to the
                 // first arrives, giving the path code, then 1, then 1.
-                ussdApi.callUSSDInvoke(phone_, map, new USSDController.CallbackInvoke() {
+                ussdApi.callUSSDInvoke(ussdCode, map, new USSDController.CallbackInvoke() {
                     @Override
                     public void responseInvoke(String message) {
                         Log.d("APP", message);

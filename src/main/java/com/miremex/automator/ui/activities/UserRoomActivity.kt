@@ -60,12 +60,12 @@ class UserRoomActivity : AppCompatActivity() {
         mRecyclerView.setAdapter(adapter)
     }
 
-    private fun updateInserted(listSize: Int) {
+    private fun updateInserted(position: Int) {
         // Skipped while RecyclerView computes a layout, where notifying the adapter throws;
-        // listSize is used as the inserted position.
+        // position is where the new room went in.
         if (mRecyclerView != null && !mRecyclerView.isComputingLayout && roomList != null && !roomList.isEmpty()) {
-            if (roomList.size > listSize && adapter != null) {
-                adapter!!.notifyItemInserted(listSize)
+            if (roomList.size > position && adapter != null) {
+                adapter!!.notifyItemInserted(position)
             }
         }
     }

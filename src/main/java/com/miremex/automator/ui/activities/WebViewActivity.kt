@@ -481,20 +481,20 @@ class WebViewActivity : BaseActivity(), AdvancedWebView.Listener {
                         } else {
                             browseList!![index].firstImpressionTime = 0
                         }
-                        val mNowRxBytes = TrafficStats.getTotalRxBytes()
-                        val mNowTxBytes = TrafficStats.getTotalTxBytes()
-                        val mDiffRxBytes = mNowRxBytes - mLastRxBytes
-                        val mDiffTxBytes = mNowTxBytes - mLastTxBytes
+                        val nowRxBytes = TrafficStats.getTotalRxBytes()
+                        val nowTxBytes = TrafficStats.getTotalTxBytes()
+                        val diffRxBytes = nowRxBytes - mLastRxBytes
+                        val diffTxBytes = nowTxBytes - mLastTxBytes
                         // Negative differences, for example after a counter reset, are stored as
                         // 0.
-                        if (mDiffRxBytes > 0) {
-                            browseList!![index].receivedBytes = mDiffRxBytes
+                        if (diffRxBytes > 0) {
+                            browseList!![index].receivedBytes = diffRxBytes
                         } else {
                             browseList!![index].receivedBytes = 0
                         }
 
-                        if (mDiffTxBytes > 0) {
-                            browseList!![index].transmittedBytes = mDiffTxBytes
+                        if (diffTxBytes > 0) {
+                            browseList!![index].transmittedBytes = diffTxBytes
                         } else {
                             browseList!![index].transmittedBytes = 0
                         }
@@ -609,8 +609,8 @@ class WebViewActivity : BaseActivity(), AdvancedWebView.Listener {
             setStrStatus(networkType)
             startPlayer()
         } else {
-            val testType = SharedPrefer.getString("browseRadioType")
-            setStrStatus(testType)
+            val radioType = SharedPrefer.getString("browseRadioType")
+            setStrStatus(radioType)
         }
     }
 

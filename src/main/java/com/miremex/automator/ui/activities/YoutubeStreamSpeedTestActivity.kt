@@ -72,7 +72,7 @@ class YoutubeStreamSpeedTestActivity : BaseActivity(), AdvancedWebView.Listener 
     private var mLastTime: Long = 0
     private val mHandler = Handler()
     private var adapter: NetworkSpeedAdapter? = null
-    private var nSpeedList: MutableList<NetworkSpeed> = mutableListOf()
+    private var networkSpeedList: MutableList<NetworkSpeed> = mutableListOf()
 
     /**
      * This is a nested class, not an inner one, so it holds no activity reference. It is exposed
@@ -608,7 +608,7 @@ class YoutubeStreamSpeedTestActivity : BaseActivity(), AdvancedWebView.Listener 
     }
 
     private fun initRecycler() {
-        adapter = NetworkSpeedAdapter(activity, nSpeedList)
+        adapter = NetworkSpeedAdapter(activity, networkSpeedList)
         val layoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
         findViewById<RecyclerView>(R.id.mRecyclerView).layoutManager = layoutManager
         if (findViewById<RecyclerView>(R.id.mRecyclerView).itemDecorationCount == 0) {
@@ -621,7 +621,7 @@ class YoutubeStreamSpeedTestActivity : BaseActivity(), AdvancedWebView.Listener 
         // RecyclerView throws if notified while computing layout, so the insert notification is
         // skipped then.
         if (!findViewById<RecyclerView>(R.id.mRecyclerView).isComputingLayout) {
-            if ( nSpeedList != null && nSpeedList.isNotEmpty() && nSpeedList.size > pos ) {
+            if ( networkSpeedList != null && networkSpeedList.isNotEmpty() && networkSpeedList.size > pos ) {
                 adapter?.notifyItemInserted(pos)
             }
         }
@@ -636,13 +636,13 @@ class YoutubeStreamSpeedTestActivity : BaseActivity(), AdvancedWebView.Listener 
             val rx = rxBytes - mLastRxBytes
             val tx = txBytes - mLastTxBytes
             val time = System.currentTimeMillis()
-            val timesTaken = time - mLastTime
+            val timeTaken = time - mLastTime
 
             mLastRxBytes = rxBytes
             mLastTxBytes = txBytes
             mLastTime = time
 
-            mSpeed!!.calcSpeed(timesTaken, rx, tx)
+            mSpeed!!.calcSpeed(timeTaken, rx, tx)
 
             dbHelper.putInternetSpeed(InternetSpeed(mSpeed!!.mUpSpeed, mSpeed!!.mDownSpeed,"youtube_test"))
 
@@ -651,7 +651,7 @@ class YoutubeStreamSpeedTestActivity : BaseActivity(), AdvancedWebView.Listener 
             netSpeedModel.uploadSpeed = mSpeed!!.up!!.speedValue + " " + mSpeed!!.up!!.speedUnit
 
             // Now update Network Speed
-            nSpeedList.add(0, netSpeedModel)
+            networkSpeedList.add(0, netSpeedModel)
             updateInserted(0)
             // The runnable reschedules itself every 1000 ms until pauseNotifying removes it.
             mHandler.postDelayed(this, 1000)

@@ -13,14 +13,14 @@ public class ShowDialog{
 
     public static void showDialog(Context context, String headerTxt, String msg, CustomDialog.OnKEYOkListener onOkListener, boolean cancelable){
         // A null message is shown as the text "null" instead of failing.
-        String msg_ = "null";
+        String text = "null";
 
         if(msg != null){
-            msg_ = msg;
+            text = msg;
         }
 
         // Every call builds a new dialog, so repeated calls stack one dialog on top of another.
-        Dialog dialog = new DialogInfo(context, headerTxt, msg_, onOkListener);
+        Dialog dialog = new DialogInfo(context, headerTxt, text, onOkListener);
         dialog.setCancelable(cancelable);
         if (!dialog.isShowing()) {
             dialog.show();
