@@ -622,8 +622,7 @@ class AutoBrowseActivity : BaseActivity(), AdvancedWebView.Listener, BrowseListe
         if (NetworkUtil.isWifiAvailable()) {
             tv_youtube_radio_type.text = getString(R.string.wifi)
         } else {
-            val networkType = NetworkUtil.getNetworkType()
-            tv_youtube_radio_type.text = networkType
+            tv_youtube_radio_type.text = NetworkUtil.getNetworkType()
         }
     }
 

@@ -167,8 +167,7 @@ class FacebookVideoTestActivity : BaseActivity(), AdvancedWebView.Listener, Face
 
     private fun stopVideo() {
         if (checkNetwork()) {
-            val btn = findViewById<Button>(R.id.startButton)
-            btn.text = getString(R.string.start_test)
+            findViewById<Button>(R.id.startButton).text = getString(R.string.start_test)
             pause()
             isPlay = true
 
@@ -224,8 +223,7 @@ class FacebookVideoTestActivity : BaseActivity(), AdvancedWebView.Listener, Face
                 } else {
                     this.unmute()
                 }
-                val btn = findViewById<Button>(R.id.startButton)
-                btn.text = getString(R.string.stop_test)
+                findViewById<Button>(R.id.startButton).text = getString(R.string.stop_test)
                 isPlay = false
             } else {
                 Toast.makeText(
@@ -425,8 +423,7 @@ class FacebookVideoTestActivity : BaseActivity(), AdvancedWebView.Listener, Face
         if (NetworkUtil.isWifiAvailable()) {
             tv_youtube_radio_type.text = getString(R.string.wifi)
         } else {
-            val radioType = NetworkUtil.getNetworkType()
-            tv_youtube_radio_type.text = radioType
+            tv_youtube_radio_type.text = NetworkUtil.getNetworkType()
         }
     }
 

@@ -339,8 +339,7 @@ open class PingActivityAWS : BaseActivity(), TransferListener {
         if (NetworkUtil.isWifiAvailable()) {
             findViewById<AppCompatTextView>(R.id.tv_ping_radio_type).text = getString(R.string.wifi)
         } else {
-            val networkType = NetworkUtil.getNetworkType()
-            findViewById<AppCompatTextView>(R.id.tv_ping_radio_type).text = networkType
+            findViewById<AppCompatTextView>(R.id.tv_ping_radio_type).text = NetworkUtil.getNetworkType()
         }
     }
 

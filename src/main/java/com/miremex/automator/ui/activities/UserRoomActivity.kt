@@ -36,12 +36,8 @@ class UserRoomActivity : AppCompatActivity() {
             }
             // Each added room gets a fresh test ID.
             SharedPrefer.saveTestID(FileUtil.createUUID())
-            var roomName = "Room $roomCount"
-            var room = Room(
-               roomName
-            )
             // The newest room goes on top, so position 0 is the one notified.
-            roomList.add(0, room)
+            roomList.add(0, Room("Room $roomCount"))
             updateInserted(0)
         })
     }

@@ -196,10 +196,9 @@ class YoutubeStreamSpeedTestActivity : BaseActivity(), AdvancedWebView.Listener 
             // With isPlay true, the next button press takes the start branch and reloads the page.
             isPlay = true
             // Give Video State/Quality Some Time to Update
-            val refreshQuality = Handler()
             // pauseNotifying runs only after this delay, so speed sampling and the fallback stay
             // active for that last second.
-            refreshQuality.postDelayed(object : Runnable {
+            Handler().postDelayed(object : Runnable {
                 override fun run() {
                     // A test started again within this second keeps its loops; this one's rows
                     // are synced with the next stop.
@@ -232,9 +231,8 @@ class YoutubeStreamSpeedTestActivity : BaseActivity(), AdvancedWebView.Listener 
                 findViewById<AdvancedWebView>(R.id.webView).setListener(this@YoutubeStreamSpeedTestActivity, this@YoutubeStreamSpeedTestActivity)
                 findViewById<AdvancedWebView>(R.id.webView).addJavascriptInterface(WebAppInterface(), "Android")
 
-                val file = File("file:///android_asset/youtube_iframe.html")
                 // Copy of the asset in the cache directory
-                val file2 = File("$cacheDir/youtube_iframe.html")
+                val cacheFile = File("$cacheDir/youtube_iframe.html")
 
                 try {
                     val `is`: InputStream = assets.open("youtube_iframe.html")
@@ -242,12 +240,12 @@ class YoutubeStreamSpeedTestActivity : BaseActivity(), AdvancedWebView.Listener 
                     `is`.read(b)
                     `is`.close() // File Closed
 
-                    val fos = FileOutputStream(file2)
+                    val fos = FileOutputStream(cacheFile)
                     fos.write(b) // set Content to File
                     fos.close() // file closed
 
-                    if (file2.exists()) {
-                        var data = FileUtils.readFileToString(File(file2.absolutePath), Charsets.UTF_8) // Read HTML String
+                    if (cacheFile.exists()) {
+                        var data = FileUtils.readFileToString(File(cacheFile.absolutePath), Charsets.UTF_8) // Read HTML String
                         data = data.replace("#url", "${encodeForPage(videoURL)}?enablejsapi=1&vq=${encodeForPage(vQuality)}&autoplay=$autoplay&mute=$mute&start=$startTime&end=$endTime")
                         // set Content to WebView
                         findViewById<AdvancedWebView>(R.id.webView).loadHtml(data)
@@ -567,8 +565,7 @@ class YoutubeStreamSpeedTestActivity : BaseActivity(), AdvancedWebView.Listener 
      */
 
     private fun checkNetwork(): Boolean {
-        @Suppress("UnnecessaryVariable", "RedundantSuppression")
-        val result = when (radio) {
+        return when (radio) {
             // DEFAULT performs no availability check.
             RADIO.DEFAULT -> {
                 true
@@ -594,7 +591,6 @@ class YoutubeStreamSpeedTestActivity : BaseActivity(), AdvancedWebView.Listener 
                 NetworkUtil.isWifiAvailable()
             }
         }
-        return result
     }
 
     // Stops the video once the configured duration has passed

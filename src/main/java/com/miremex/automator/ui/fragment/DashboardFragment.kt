@@ -132,8 +132,7 @@ class DashboardFragment : Fragment() {
     }
 
     private fun setRadioType() {
-        val radioType = NetworkUtil.getNetworkType()
-        tv_radio_type.text = radioType
+        tv_radio_type.text = NetworkUtil.getNetworkType()
     }
 
     private fun setMobileDataStatus() {
