@@ -19,6 +19,7 @@ import com.miremex.automator.utils.FileUtil
 import com.miremex.automator.utils.NetworkUtil
 import com.tbruyelle.rxpermissions2.RxPermissions
 import com.zplesac.connectionbuddy.ConnectionBuddy
+import com.zplesac.connectionbuddy.models.ConnectivityType
 import github.nisrulz.easydeviceinfo.base.EasyNetworkMod
 import github.nisrulz.easydeviceinfo.base.EasySimMod
 import io.reactivex.Observer
@@ -136,10 +137,10 @@ class DashboardFragment : Fragment() {
     }
 
     private fun setMobileDataStatus() {
-        // Green only when there is a connection and ConnectionBuddy reports network type value 1;
+        // Green only when there is a connection and ConnectionBuddy reports a MOBILE network;
         // any other case shows red.
         if (ConnectionBuddy.getInstance().hasNetworkConnection() &&
-            ConnectionBuddy.getInstance().networkType.value == 1
+            ConnectionBuddy.getInstance().networkType.value == ConnectivityType.MOBILE.value
         )
             view_mobile_data.setBackgroundResource(R.drawable.ic_on_green)
         else
