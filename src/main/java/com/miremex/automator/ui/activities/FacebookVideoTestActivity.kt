@@ -167,8 +167,7 @@ class FacebookVideoTestActivity : BaseActivity(), AdvancedWebView.Listener, Face
 
     private fun stopVideo() {
         if (checkNetwork()) {
-            val btn = findViewById<View>(R.id.startButton) as Button
-            btn.text = getString(R.string.start_test)
+            findViewById<Button>(R.id.startButton).text = getString(R.string.start_test)
             pause()
             isPlay = true
 
@@ -192,7 +191,7 @@ class FacebookVideoTestActivity : BaseActivity(), AdvancedWebView.Listener, Face
                     radio.nameStr
             )
             // The run still ends; its rows are synced with a later stop.
-            (findViewById<View>(R.id.startButton) as Button).text = getString(R.string.start_test)
+            findViewById<Button>(R.id.startButton).text = getString(R.string.start_test)
             pause()
             isPlay = true
             pauseNotifying()
@@ -224,8 +223,7 @@ class FacebookVideoTestActivity : BaseActivity(), AdvancedWebView.Listener, Face
                 } else {
                     this.unmute()
                 }
-                val btn = findViewById<View>(R.id.startButton) as Button
-                btn.text = getString(R.string.stop_test)
+                findViewById<Button>(R.id.startButton).text = getString(R.string.stop_test)
                 isPlay = false
             } else {
                 Toast.makeText(
@@ -425,8 +423,7 @@ class FacebookVideoTestActivity : BaseActivity(), AdvancedWebView.Listener, Face
         if (NetworkUtil.isWifiAvailable()) {
             tv_youtube_radio_type.text = getString(R.string.wifi)
         } else {
-            val radioType = NetworkUtil.getNetworkType()
-            tv_youtube_radio_type.text = radioType
+            tv_youtube_radio_type.text = NetworkUtil.getNetworkType()
         }
     }
 
@@ -739,7 +736,7 @@ class FacebookVideoTestActivity : BaseActivity(), AdvancedWebView.Listener, Face
     }
 
     // Return HTML
-    private fun getVideoHTML(apiKey: String, videoURL: String): String {
+    private fun getVideoHTML(appId: String, videoURL: String): String {
         // The asset is copied into the cache directory and read back as text; any exception ends
         // in the empty return below.
         val destinationFile = File(cacheDir.toString() + "/facebook_iframe.html")
@@ -757,7 +754,7 @@ class FacebookVideoTestActivity : BaseActivity(), AdvancedWebView.Listener, Face
                         File(destinationFile.absolutePath), Charsets.UTF_8
                 )
                 // replace substitutes every occurrence of each placeholder.
-                fileContent = fileContent.replace("{app_id}", apiKey)
+                fileContent = fileContent.replace("{app_id}", appId)
                 fileContent = fileContent.replace("{video_url}", percentEncodeMarkup(videoURL))
                 fileContent = fileContent.replace("{auto_play}", valueOf(isAutoPlay))
                 fileContent = fileContent.replace("{show_text}", valueOf(isShowText))

@@ -36,12 +36,8 @@ class UserRoomActivity : AppCompatActivity() {
             }
             // Each added room gets a fresh test ID.
             SharedPrefer.saveTestID(FileUtil.createUUID())
-            var roomName = "Room $roomCount"
-            var room = Room(
-               roomName
-            )
             // The newest room goes on top, so position 0 is the one notified.
-            roomList.add(0, room)
+            roomList.add(0, Room("Room $roomCount"))
             updateInserted(0)
         })
     }
@@ -60,12 +56,12 @@ class UserRoomActivity : AppCompatActivity() {
         mRecyclerView.setAdapter(adapter)
     }
 
-    private fun updateInserted(listSize: Int) {
+    private fun updateInserted(position: Int) {
         // Skipped while RecyclerView computes a layout, where notifying the adapter throws;
-        // listSize is used as the inserted position.
+        // position is where the new room went in.
         if (mRecyclerView != null && !mRecyclerView.isComputingLayout && roomList != null && !roomList.isEmpty()) {
-            if (roomList.size > listSize && adapter != null) {
-                adapter!!.notifyItemInserted(listSize)
+            if (roomList.size > position && adapter != null) {
+                adapter!!.notifyItemInserted(position)
             }
         }
     }

@@ -72,7 +72,7 @@ class YoutubeStreamSpeedTestActivity : BaseActivity(), AdvancedWebView.Listener 
     private var mLastTime: Long = 0
     private val mHandler = Handler()
     private var adapter: NetworkSpeedAdapter? = null
-    private var nSpeedList: MutableList<NetworkSpeed> = mutableListOf()
+    private var networkSpeedList: MutableList<NetworkSpeed> = mutableListOf()
 
     /**
      * This is a nested class, not an inner one, so it holds no activity reference. It is exposed
@@ -175,7 +175,7 @@ class YoutubeStreamSpeedTestActivity : BaseActivity(), AdvancedWebView.Listener 
 
     private fun pauseVideo() {
         if (checkNetwork()) {
-            (findViewById<View>(R.id.startButton) as Button).text = getString(R.string.resume_test)
+            findViewById<Button>(R.id.startButton).text = getString(R.string.resume_test)
             findViewById<AdvancedWebView>(R.id.webView).loadUrl("javascript:" + "pauseVideo()")
             pauseNotifying()
         } else {
@@ -183,7 +183,7 @@ class YoutubeStreamSpeedTestActivity : BaseActivity(), AdvancedWebView.Listener 
             Toast.makeText(activity, "Selected Network Not Available!", Toast.LENGTH_SHORT).show()
             PostEventDetails().networkNA("youtube_test", radio.nameStr) // Post Data
             // The video still pauses, and with it sampling and the fallback.
-            (findViewById<View>(R.id.startButton) as Button).text = getString(R.string.resume_test)
+            findViewById<Button>(R.id.startButton).text = getString(R.string.resume_test)
             findViewById<AdvancedWebView>(R.id.webView).loadUrl("javascript:" + "pauseVideo()")
             pauseNotifying()
         }
@@ -191,15 +191,14 @@ class YoutubeStreamSpeedTestActivity : BaseActivity(), AdvancedWebView.Listener 
 
     private fun stopVideo() {
         if (checkNetwork()) {
-            (findViewById<View>(R.id.startButton) as Button).text = getString(R.string.start_test)
+            findViewById<Button>(R.id.startButton).text = getString(R.string.start_test)
             findViewById<AdvancedWebView>(R.id.webView).loadUrl("javascript:" + "stopVideo()")
             // With isPlay true, the next button press takes the start branch and reloads the page.
             isPlay = true
             // Give Video State/Quality Some Time to Update
-            val refreshQuality = Handler()
             // pauseNotifying runs only after this delay, so speed sampling and the fallback stay
             // active for that last second.
-            refreshQuality.postDelayed(object : Runnable {
+            Handler().postDelayed(object : Runnable {
                 override fun run() {
                     // A test started again within this second keeps its loops; this one's rows
                     // are synced with the next stop.
@@ -215,7 +214,7 @@ class YoutubeStreamSpeedTestActivity : BaseActivity(), AdvancedWebView.Listener 
             Toast.makeText(activity, "Selected Network Not Available!", Toast.LENGTH_SHORT).show()
             PostEventDetails().networkNA("youtube_test", radio.nameStr) // Post Data
             // The run still ends; its rows are synced with a later stop.
-            (findViewById<View>(R.id.startButton) as Button).text = getString(R.string.start_test)
+            findViewById<Button>(R.id.startButton).text = getString(R.string.start_test)
             findViewById<AdvancedWebView>(R.id.webView).loadUrl("javascript:" + "stopVideo()")
             isPlay = true
             pauseNotifying()
@@ -232,9 +231,8 @@ class YoutubeStreamSpeedTestActivity : BaseActivity(), AdvancedWebView.Listener 
                 findViewById<AdvancedWebView>(R.id.webView).setListener(this@YoutubeStreamSpeedTestActivity, this@YoutubeStreamSpeedTestActivity)
                 findViewById<AdvancedWebView>(R.id.webView).addJavascriptInterface(WebAppInterface(), "Android")
 
-                val file = File("file:///android_asset/youtube_iframe.html")
                 // Copy of the asset in the cache directory
-                val file2 = File("$cacheDir/youtube_iframe.html")
+                val cacheFile = File("$cacheDir/youtube_iframe.html")
 
                 try {
                     val `is`: InputStream = assets.open("youtube_iframe.html")
@@ -242,12 +240,12 @@ class YoutubeStreamSpeedTestActivity : BaseActivity(), AdvancedWebView.Listener 
                     `is`.read(b)
                     `is`.close() // File Closed
 
-                    val fos = FileOutputStream(file2)
+                    val fos = FileOutputStream(cacheFile)
                     fos.write(b) // set Content to File
                     fos.close() // file closed
 
-                    if (file2.exists()) {
-                        var data = FileUtils.readFileToString(File(file2.absolutePath), Charsets.UTF_8) // Read HTML String
+                    if (cacheFile.exists()) {
+                        var data = FileUtils.readFileToString(File(cacheFile.absolutePath), Charsets.UTF_8) // Read HTML String
                         data = data.replace("#url", "${encodeForPage(videoURL)}?enablejsapi=1&vq=${encodeForPage(vQuality)}&autoplay=$autoplay&mute=$mute&start=$startTime&end=$endTime")
                         // set Content to WebView
                         findViewById<AdvancedWebView>(R.id.webView).loadHtml(data)
@@ -275,7 +273,7 @@ class YoutubeStreamSpeedTestActivity : BaseActivity(), AdvancedWebView.Listener 
 
                 restartNotifying()
 
-                (findViewById<View>(R.id.startButton) as Button).text = getString(R.string.stop_test)
+                findViewById<Button>(R.id.startButton).text = getString(R.string.stop_test)
                 // This is set last, so a failure in the network check leaves the button in start
                 // mode.
                 isPlay = false
@@ -567,8 +565,7 @@ class YoutubeStreamSpeedTestActivity : BaseActivity(), AdvancedWebView.Listener 
      */
 
     private fun checkNetwork(): Boolean {
-        @Suppress("UnnecessaryVariable", "RedundantSuppression")
-        val result = when (radio) {
+        return when (radio) {
             // DEFAULT performs no availability check.
             RADIO.DEFAULT -> {
                 true
@@ -594,7 +591,6 @@ class YoutubeStreamSpeedTestActivity : BaseActivity(), AdvancedWebView.Listener 
                 NetworkUtil.isWifiAvailable()
             }
         }
-        return result
     }
 
     // Stops the video once the configured duration has passed
@@ -608,7 +604,7 @@ class YoutubeStreamSpeedTestActivity : BaseActivity(), AdvancedWebView.Listener 
     }
 
     private fun initRecycler() {
-        adapter = NetworkSpeedAdapter(activity, nSpeedList)
+        adapter = NetworkSpeedAdapter(activity, networkSpeedList)
         val layoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
         findViewById<RecyclerView>(R.id.mRecyclerView).layoutManager = layoutManager
         if (findViewById<RecyclerView>(R.id.mRecyclerView).itemDecorationCount == 0) {
@@ -621,7 +617,7 @@ class YoutubeStreamSpeedTestActivity : BaseActivity(), AdvancedWebView.Listener 
         // RecyclerView throws if notified while computing layout, so the insert notification is
         // skipped then.
         if (!findViewById<RecyclerView>(R.id.mRecyclerView).isComputingLayout) {
-            if ( nSpeedList != null && nSpeedList.isNotEmpty() && nSpeedList.size > pos ) {
+            if ( networkSpeedList != null && networkSpeedList.isNotEmpty() && networkSpeedList.size > pos ) {
                 adapter?.notifyItemInserted(pos)
             }
         }
@@ -636,13 +632,13 @@ class YoutubeStreamSpeedTestActivity : BaseActivity(), AdvancedWebView.Listener 
             val rx = rxBytes - mLastRxBytes
             val tx = txBytes - mLastTxBytes
             val time = System.currentTimeMillis()
-            val timesTaken = time - mLastTime
+            val timeTaken = time - mLastTime
 
             mLastRxBytes = rxBytes
             mLastTxBytes = txBytes
             mLastTime = time
 
-            mSpeed!!.calcSpeed(timesTaken, rx, tx)
+            mSpeed!!.calcSpeed(timeTaken, rx, tx)
 
             dbHelper.putInternetSpeed(InternetSpeed(mSpeed!!.mUpSpeed, mSpeed!!.mDownSpeed,"youtube_test"))
 
@@ -651,7 +647,7 @@ class YoutubeStreamSpeedTestActivity : BaseActivity(), AdvancedWebView.Listener 
             netSpeedModel.uploadSpeed = mSpeed!!.up!!.speedValue + " " + mSpeed!!.up!!.speedUnit
 
             // Now update Network Speed
-            nSpeedList.add(0, netSpeedModel)
+            networkSpeedList.add(0, netSpeedModel)
             updateInserted(0)
             // The runnable reschedules itself every 1000 ms until pauseNotifying removes it.
             mHandler.postDelayed(this, 1000)
