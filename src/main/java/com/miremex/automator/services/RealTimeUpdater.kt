@@ -141,8 +141,8 @@ class RealTimeUpdater : Service(), OnLocationUpdatedListener, ConnectivityChange
     private var nr_dbm: String? = null
     private var nr_asu: String? = null
     var bandNum = 0
-    var c1 = 0f
-    var c2 = 0f
+    var FDL = 0f
+    var FUL = 0f
     var FDL_Low = 0f
     var rssnr: String? = null
     var cqi: String? = null
@@ -174,16 +174,16 @@ class RealTimeUpdater : Service(), OnLocationUpdatedListener, ConnectivityChange
     private var isDCNRRestricted: String? = null
     private var isNrAvailable: String? = null
     private var isEnDcAvailable: String? = null
-    var obtainTypedArray: TypedArray? = null
-    var obtainTypedArray2: TypedArray? = null
-    var obtainTypedArray3: TypedArray? = null
-    var obtainTypedArray4: TypedArray? = null
+    var dlBandwidthTable: TypedArray? = null
+    var ulBandwidthTable: TypedArray? = null
+    var fdlLowTable: TypedArray? = null
+    var nOffsDlTable: TypedArray? = null
     var FUL_Low = 0.0f
-    var obtainTypedArray5: TypedArray? = null
-    var obtainTypedArray6: TypedArray? = null
-    var obtainTypedArray7: TypedArray? = null
-    var obtainTypedArray8: TypedArray? = null
-    var obtainTypedArray9: TypedArray? = null
+    var fulLowTable: TypedArray? = null
+    var nOffsUlTable: TypedArray? = null
+    var bandNameTable: TypedArray? = null
+    var geoLocationTable: TypedArray? = null
+    var spectrumTypeTable: TypedArray? = null
     var NDL_Offset: Float = 0f
     var NUL = 0
     var NUL_Offset: Float = 0f
@@ -304,15 +304,15 @@ class RealTimeUpdater : Service(), OnLocationUpdatedListener, ConnectivityChange
         callback = PhoneCallback()
         if (mTelephonyManager != null) mTelephonyManager.listen(callback, PhoneStateListener.LISTEN_CALL_STATE)
         ConnectionBuddy.getInstance().registerForConnectivityEvents(this, this)
-        obtainTypedArray = Automator.getAppContext().resources.obtainTypedArray(R.array.DL_BandWidth)
-        obtainTypedArray2 = Automator.getAppContext().resources.obtainTypedArray(R.array.UL_BandWidth)
-        obtainTypedArray3 = Automator.getAppContext().resources.obtainTypedArray(R.array.FDLLow)
-        obtainTypedArray4 = Automator.getAppContext().resources.obtainTypedArray(R.array.NOffsDL)
-        obtainTypedArray5 = Automator.getAppContext().resources.obtainTypedArray(R.array.FULLow)
-        obtainTypedArray6 = Automator.getAppContext().resources.obtainTypedArray(R.array.NOffsUL)
-        obtainTypedArray7 = Automator.getAppContext().resources.obtainTypedArray(R.array.BandName)
-        obtainTypedArray8 = Automator.getAppContext().resources.obtainTypedArray(R.array.GeoLocation)
-        obtainTypedArray9 = Automator.getAppContext().resources.obtainTypedArray(R.array.SpectrumType)
+        dlBandwidthTable = Automator.getAppContext().resources.obtainTypedArray(R.array.DL_BandWidth)
+        ulBandwidthTable = Automator.getAppContext().resources.obtainTypedArray(R.array.UL_BandWidth)
+        fdlLowTable = Automator.getAppContext().resources.obtainTypedArray(R.array.FDLLow)
+        nOffsDlTable = Automator.getAppContext().resources.obtainTypedArray(R.array.NOffsDL)
+        fulLowTable = Automator.getAppContext().resources.obtainTypedArray(R.array.FULLow)
+        nOffsUlTable = Automator.getAppContext().resources.obtainTypedArray(R.array.NOffsUL)
+        bandNameTable = Automator.getAppContext().resources.obtainTypedArray(R.array.BandName)
+        geoLocationTable = Automator.getAppContext().resources.obtainTypedArray(R.array.GeoLocation)
+        spectrumTypeTable = Automator.getAppContext().resources.obtainTypedArray(R.array.SpectrumType)
         initBarometricSensor()
     }
 
@@ -2220,34 +2220,34 @@ class RealTimeUpdater : Service(), OnLocationUpdatedListener, ConnectivityChange
         }
         // The band tables are indexed directly by bandNum, so entry n of FDLLow, NOffsDL, FULLow
         // and NOffsUL has to describe band n. 0.0f is used when an entry holds no value.
-        FDL_Low = obtainTypedArray3!!.getFloat(bandNum, 0.0f)
-        NDL_Offset = obtainTypedArray4!!.getFloat(bandNum, 0.0f)
-        FUL_Low = obtainTypedArray5!!.getFloat(bandNum, 0.0f)
-        NUL_Offset = obtainTypedArray6!!.getFloat(bandNum, 0.0f)
+        FDL_Low = fdlLowTable!!.getFloat(bandNum, 0.0f)
+        NDL_Offset = nOffsDlTable!!.getFloat(bandNum, 0.0f)
+        FUL_Low = fulLowTable!!.getFloat(bandNum, 0.0f)
+        NUL_Offset = nOffsUlTable!!.getFloat(bandNum, 0.0f)
         // The uplink channel is the downlink channel plus 18000. For example, arfcn 1300 gives NUL
         // 19300.
         NUL = arfcn + 0 + 18000
-        // Each channel step moves the frequency by 0.1. With arfcn 1300, c1 = FDL_Low + 0.1 *
-        // (1300 - NDL_Offset), so raising arfcn by 10 raises c1 by 1.0. c2 follows the same rule
+        // Each channel step moves the frequency by 0.1. With arfcn 1300, FDL = FDL_Low + 0.1 *
+        // (1300 - NDL_Offset), so raising arfcn by 10 raises FDL by 1.0. FUL follows the same rule
         // from NUL and NUL_Offset.
-        c1 = FDL_Low + 0.1f * (arfcn - NDL_Offset)
-        c2 = FUL_Low + 0.1f * (NUL - NUL_Offset)
+        FDL = FDL_Low + 0.1f * (arfcn - NDL_Offset)
+        FUL = FUL_Low + 0.1f * (NUL - NUL_Offset)
         // The uplink range starts at the band's uplink offset and has the same width as the
         // downlink range. For bandNum 3 that is ch_UL_start + 749.
         ch_UL_start = NUL_Offset.toInt()
         ch_UL_end = ch_UL_start + (ch_DL_end - ch_DL_start)
 
-        freq_DL_start = obtainTypedArray3!!.getFloat(bandNum, 0.0f)
+        freq_DL_start = fdlLowTable!!.getFloat(bandNum, 0.0f)
         // The range ends come from the next entry, bandNum + 1, of the same low-frequency tables.
-        freq_DL_end = obtainTypedArray3!!.getFloat(bandNum + 1, 0.0f)
+        freq_DL_end = fdlLowTable!!.getFloat(bandNum + 1, 0.0f)
         freq_UL_start = FUL_Low
-        freq_UL_end = obtainTypedArray5!!.getFloat(bandNum + 1, 0.0f)
+        freq_UL_end = fulLowTable!!.getFloat(bandNum + 1, 0.0f)
         // getCellInfo copies these strings into the stored row right after this call returns.
         band = bandNum.toString()
         earfcn_dl = arfcn.toString()
-        downlink_mhz = c1.toString()
+        downlink_mhz = FDL.toString()
         earfcn_ul = NUL.toString()
-        uplink_mhz = c2.toString()
+        uplink_mhz = FUL.toString()
         channel_range = "DL: $ch_DL_start - $ch_DL_end UL: $ch_UL_start - $ch_UL_end"
     }
 

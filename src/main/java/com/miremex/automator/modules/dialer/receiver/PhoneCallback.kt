@@ -97,8 +97,8 @@ class PhoneCallback : PhoneStateListener {
     var freq_UL_start = 0f
     var freq_UL_end = 0f
     var NUL = 0
-    var c1 = 0f
-    var c2 = 0f
+    var FDL = 0f
+    var FUL = 0f
 
     /**
      * This instance has no text views, so call state changes only update the shared companion
@@ -122,32 +122,32 @@ class PhoneCallback : PhoneStateListener {
 
     var arfcn //EARFCN if 4G, UARFCN if 3G, ARFCN if 2G, NR-ARFCN if 5G
             = 0
-    var obtainTypedArray: TypedArray? = null // Resource adapter for BandWidth DL Table (For Spectrum)
-    var obtainTypedArray2: TypedArray? = null // Resource adapter for BandWidth UL Table (For Spectrum)
-    var obtainTypedArray3: TypedArray? = null // Resource adapter for FDL_Low (For parameters for EARFCN)
-    var obtainTypedArray4: TypedArray? = null // Resource adapter for NOffs_DL (For parameters for EARFCN)
-    var obtainTypedArray5: TypedArray? = null // Resource adapter for FUL_Low (For parameters for EARFCN)
-    var obtainTypedArray6: TypedArray? = null // Resource adapter for NOffs_UL (For parameters for EARFCN)
-    var obtainTypedArray7: TypedArray? = null // Resource adapter for names of bands (For Spectrum)
-    var obtainTypedArray8: TypedArray? = null // Resource adapter for geo locations (For Spectrum)
-    var obtainTypedArray9: TypedArray? = null // Resource adapter for spectrum type (For Spectrum)
+    var dlBandwidthTable: TypedArray? = null // Resource adapter for BandWidth DL Table (For Spectrum)
+    var ulBandwidthTable: TypedArray? = null // Resource adapter for BandWidth UL Table (For Spectrum)
+    var fdlLowTable: TypedArray? = null // Resource adapter for FDL_Low (For parameters for EARFCN)
+    var nOffsDlTable: TypedArray? = null // Resource adapter for NOffs_DL (For parameters for EARFCN)
+    var fulLowTable: TypedArray? = null // Resource adapter for FUL_Low (For parameters for EARFCN)
+    var nOffsUlTable: TypedArray? = null // Resource adapter for NOffs_UL (For parameters for EARFCN)
+    var bandNameTable: TypedArray? = null // Resource adapter for names of bands (For Spectrum)
+    var geoLocationTable: TypedArray? = null // Resource adapter for geo locations (For Spectrum)
+    var spectrumTypeTable: TypedArray? = null // Resource adapter for spectrum type (For Spectrum)
     var NUL_Offset = 0f               // Parameter from Table NOffsUL
     var radio: Radio? = null
 
     /**
-     * Loads the band tables from the app resources once per instance. calc reads obtainTypedArray3
-     * to obtainTypedArray6.
+     * Loads the band tables from the app resources once per instance. calc reads fdlLowTable
+     * to nOffsUlTable.
      */
     fun init() {
-        obtainTypedArray = Automator.getAppContext().resources.obtainTypedArray(R.array.DL_BandWidth)
-        obtainTypedArray2 = Automator.getAppContext().resources.obtainTypedArray(R.array.UL_BandWidth)
-        obtainTypedArray3 = Automator.getAppContext().resources.obtainTypedArray(R.array.FDLLow)
-        obtainTypedArray4 = Automator.getAppContext().resources.obtainTypedArray(R.array.NOffsDL)
-        obtainTypedArray5 = Automator.getAppContext().resources.obtainTypedArray(R.array.FULLow)
-        obtainTypedArray6 = Automator.getAppContext().resources.obtainTypedArray(R.array.NOffsUL)
-        obtainTypedArray7 = Automator.getAppContext().resources.obtainTypedArray(R.array.BandName)
-        obtainTypedArray8 = Automator.getAppContext().resources.obtainTypedArray(R.array.GeoLocation)
-        obtainTypedArray9 = Automator.getAppContext().resources.obtainTypedArray(R.array.SpectrumType)
+        dlBandwidthTable = Automator.getAppContext().resources.obtainTypedArray(R.array.DL_BandWidth)
+        ulBandwidthTable = Automator.getAppContext().resources.obtainTypedArray(R.array.UL_BandWidth)
+        fdlLowTable = Automator.getAppContext().resources.obtainTypedArray(R.array.FDLLow)
+        nOffsDlTable = Automator.getAppContext().resources.obtainTypedArray(R.array.NOffsDL)
+        fulLowTable = Automator.getAppContext().resources.obtainTypedArray(R.array.FULLow)
+        nOffsUlTable = Automator.getAppContext().resources.obtainTypedArray(R.array.NOffsUL)
+        bandNameTable = Automator.getAppContext().resources.obtainTypedArray(R.array.BandName)
+        geoLocationTable = Automator.getAppContext().resources.obtainTypedArray(R.array.GeoLocation)
+        spectrumTypeTable = Automator.getAppContext().resources.obtainTypedArray(R.array.SpectrumType)
     }
 
     private fun callStateToString(callState: Int): String? {
@@ -785,13 +785,13 @@ class PhoneCallback : PhoneStateListener {
 
 
         // Using GetFloat method to extract values from spectrum tables to calculate Downlink and Uplink frequency
-        FDL_Low = obtainTypedArray3!!.getFloat(bandNum, 0.0f)
+        FDL_Low = fdlLowTable!!.getFloat(bandNum, 0.0f)
         // Every table is indexed by the band number itself, so entry N holds the value for band N.
         // An index with no float there yields the 0.0f default, which makes the frequencies below
         // come out as plain table offsets.
-        NDL_Offset = obtainTypedArray4!!.getFloat(bandNum, 0.0f)
-        FUL_Low = obtainTypedArray5!!.getFloat(bandNum, 0.0f)
-        NSUL_Offset = obtainTypedArray6!!.getFloat(bandNum, 0.0f)
+        NDL_Offset = nOffsDlTable!!.getFloat(bandNum, 0.0f)
+        FUL_Low = fulLowTable!!.getFloat(bandNum, 0.0f)
+        NSUL_Offset = nOffsUlTable!!.getFloat(bandNum, 0.0f)
         NUL_Offset = NSUL_Offset
 
 
@@ -799,12 +799,12 @@ class PhoneCallback : PhoneStateListener {
         NUL = arfcn + 0 + 18000
 
         // Calculation for Downlink and Uplink Frequencies
-        c1 = FDL_Low + 0.1f * (arfcn - NDL_Offset)
+        FDL = FDL_Low + 0.1f * (arfcn - NDL_Offset)
         // Downlink uses the EARFCN directly and uplink uses NUL, which is always arfcn + 18000.
         // For example, if the tables hold FDL_Low 1805, NOffsDL 1200, FUL_Low 1710 and NOffsUL
-        // 19200, then arfcn 1300 gives NUL 19300, c1 = 1805 + 0.1 × 100 = 1815 MHz and c2 = 1710 +
+        // 19200, then arfcn 1300 gives NUL 19300, FDL = 1805 + 0.1 × 100 = 1815 MHz and FUL = 1710 +
         // 0.1 × 100 = 1720 MHz.
-        c2 = FUL_Low + 0.1f * (NUL - NSUL_Offset)
+        FUL = FUL_Low + 0.1f * (NUL - NSUL_Offset)
 
 
         // Uplink Start Channel
@@ -818,27 +818,27 @@ class PhoneCallback : PhoneStateListener {
 
         // Spectrum
         // Downlink Frequencies
-        freq_DL_start = obtainTypedArray3!!.getFloat(bandNum, 0.0f)
+        freq_DL_start = fdlLowTable!!.getFloat(bandNum, 0.0f)
         // The band's upper edge is read from the next band's table entry, so this depends on the
         // tables being in band order.
-        freq_DL_end = obtainTypedArray3!!.getFloat(bandNum + 1, 0.0f)
+        freq_DL_end = fdlLowTable!!.getFloat(bandNum + 1, 0.0f)
 
         // Uplink Frequencies
         freq_UL_start = FUL_Low
         // Like freq_DL_end, this takes the next band's FUL_Low as the uplink upper edge.
-        freq_UL_end = obtainTypedArray5!!.getFloat(bandNum + 1, 0.0f)
+        freq_UL_end = fulLowTable!!.getFloat(bandNum + 1, 0.0f)
 
         // Setting CellInfo Values
         band = bandNum.toString()
         earfcn_dl = arfcn.toString()
-        // When c1 is NaN, downlink_mhz is not assigned and keeps the value from the previous cell.
-        if (!java.lang.Double.isNaN(c1.toDouble())) {
-            downlink_mhz = c1.toString()
+        // When FDL is NaN, downlink_mhz is not assigned and keeps the value from the previous cell.
+        if (!java.lang.Double.isNaN(FDL.toDouble())) {
+            downlink_mhz = FDL.toString()
         }
         earfcn_ul = NUL.toString()
-        // Like downlink_mhz, a NaN c2 leaves uplink_mhz at its previous value.
-        if (!java.lang.Double.isNaN(c2.toDouble())) {
-            uplink_mhz = c2.toString()
+        // Like downlink_mhz, a NaN FUL leaves uplink_mhz at its previous value.
+        if (!java.lang.Double.isNaN(FUL.toDouble())) {
+            uplink_mhz = FUL.toString()
         }
         // Example result: "DL: 1200 - 1949 UL: 19200 - 19949".
         channel_range = "DL: $ch_DL_start - $ch_DL_end UL: $ch_UL_start - $ch_UL_end"
