@@ -151,7 +151,7 @@ class RealTimeUpdater : Service(), OnLocationUpdatedListener, ConnectivityChange
     var asu: String? = null
     var timing_advance: String? = null
     var radio_type: String? = null
-    private var meLastLocation: Location? = null
+    private var lastLocation: Location? = null
     var mobile_data_status: String? = null
     var volte_status: String? = null
     var vowifi_status: String? = null
@@ -574,11 +574,11 @@ class RealTimeUpdater : Service(), OnLocationUpdatedListener, ConnectivityChange
                                 // FLAG_ACTIVITY_NEW_TASK.
                                 if (jsonObject.optString("action") == "reserve_device") PostEventDetails().deviceState()
                                 else if (jsonObject.optString("action") == "current_test_id") {
-                                    val data1 = jsonObject.optString("reqTestId")
-                                    if (checkIfNull(data1))
+                                    val reqTestId = jsonObject.optString("reqTestId")
+                                    if (checkIfNull(reqTestId))
                                     {
                                         val postEventDetails = PostEventDetails()
-                                        postEventDetails.currentTestID(data1)
+                                        postEventDetails.currentTestID(reqTestId)
                                     }
                                 }
                                 else if (jsonObject.optString("action") == "call_answer")
@@ -955,14 +955,14 @@ class RealTimeUpdater : Service(), OnLocationUpdatedListener, ConnectivityChange
                                         // Entries that are not objects, or whose url fails
                                         // checkIfNull, are skipped. The activity still starts,
                                         // even with an empty URL list.
-                                        val data1 = jsonObject.optJSONArray("data")
+                                        val urlEntries = jsonObject.optJSONArray("data")
                                         val urlArrayList = ArrayList<String>()
-                                        if (data1 != null && data1.length() > 0) {
-                                            for (i in 0 until data1.length()) {
-                                                val data2 = data1.optJSONObject(i)
-                                                if (data2 != null) {
-                                                    if (checkIfNull(data2.optString("url"))) {
-                                                        val url: String = data2.optString("url")
+                                        if (urlEntries != null && urlEntries.length() > 0) {
+                                            for (i in 0 until urlEntries.length()) {
+                                                val urlEntry = urlEntries.optJSONObject(i)
+                                                if (urlEntry != null) {
+                                                    if (checkIfNull(urlEntry.optString("url"))) {
+                                                        val url: String = urlEntry.optString("url")
                                                         urlArrayList.add(url)
                                                     }
                                                 }
@@ -1233,8 +1233,8 @@ class RealTimeUpdater : Service(), OnLocationUpdatedListener, ConnectivityChange
      * a registered row nothing is sent.
      */
     fun checkRadio() {
-        val cellularINFO = dbHelper.getRegisteredCellularInfo()
-        if (cellularINFO != null) {
+        val cellularInfo = dbHelper.getRegisteredCellularInfo()
+        if (cellularInfo != null) {
             var isRadioDataUpdated = false
             if (isValueNeedsUpdate(serial_number, radio!!.getSerial_number()))
             {
@@ -1242,147 +1242,147 @@ class RealTimeUpdater : Service(), OnLocationUpdatedListener, ConnectivityChange
                 isRadioDataUpdated = true
             }
 
-            if (isValueNeedsUpdate(cellularINFO.getEarfcn_dl(), radio!!.getEarfcn_dl()))
+            if (isValueNeedsUpdate(cellularInfo.getEarfcn_dl(), radio!!.getEarfcn_dl()))
             {
-                radio!!.setEarfcn_dl(cellularINFO.getEarfcn_dl())
+                radio!!.setEarfcn_dl(cellularInfo.getEarfcn_dl())
                 isRadioDataUpdated = true
             }
 
-            if (isValueNeedsUpdate(cellularINFO.getUplink_mhz(), radio!!.getUplink_mhz()))
+            if (isValueNeedsUpdate(cellularInfo.getUplink_mhz(), radio!!.getUplink_mhz()))
             {
-                radio!!.setUplink_mhz(cellularINFO.getUplink_mhz())
+                radio!!.setUplink_mhz(cellularInfo.getUplink_mhz())
                 isRadioDataUpdated = true
             }
 
-            if (isValueNeedsUpdate(cellularINFO.getRssi(), radio!!.getRssi()))
+            if (isValueNeedsUpdate(cellularInfo.getRssi(), radio!!.getRssi()))
             {
-                radio!!.setRssi(cellularINFO.getRssi())
+                radio!!.setRssi(cellularInfo.getRssi())
                 isRadioDataUpdated = true
             }
 
-            if (isValueNeedsUpdate(cellularINFO.getAsuLevel(), radio!!.getAsu()))
+            if (isValueNeedsUpdate(cellularInfo.getAsuLevel(), radio!!.getAsu()))
             {
-                radio!!.setAsu(cellularINFO.getAsuLevel())
+                radio!!.setAsu(cellularInfo.getAsuLevel())
                 isRadioDataUpdated = true
             }
 
-            if (isValueNeedsUpdate(cellularINFO.getMnc(), radio!!.getMnc()))
+            if (isValueNeedsUpdate(cellularInfo.getMnc(), radio!!.getMnc()))
             {
-                radio!!.setMnc(cellularINFO.getMnc())
+                radio!!.setMnc(cellularInfo.getMnc())
                 isRadioDataUpdated = true
             }
 
-            if (isValueNeedsUpdate(cellularINFO.getLevel(), radio!!.getCell_level()))
+            if (isValueNeedsUpdate(cellularInfo.getLevel(), radio!!.getCell_level()))
             {
-                radio!!.setCell_level(cellularINFO.getLevel())
+                radio!!.setCell_level(cellularInfo.getLevel())
                 isRadioDataUpdated = true
             }
 
-            if (isValueNeedsUpdate(cellularINFO.getRsrp(), radio!!.getRsrp()))
+            if (isValueNeedsUpdate(cellularInfo.getRsrp(), radio!!.getRsrp()))
             {
-                radio!!.setRsrp(cellularINFO.getRsrp())
+                radio!!.setRsrp(cellularInfo.getRsrp())
                 isRadioDataUpdated = true
             }
 
-            if (isValueNeedsUpdate(cellularINFO.getRssnr(), radio!!.getRssnr()))
+            if (isValueNeedsUpdate(cellularInfo.getRssnr(), radio!!.getRssnr()))
             {
-                radio!!.setRssnr(cellularINFO.getRssnr())
+                radio!!.setRssnr(cellularInfo.getRssnr())
                 isRadioDataUpdated = true
             }
 
-            if (isValueNeedsUpdate(cellularINFO.getCqi(), radio!!.getCqi()))
+            if (isValueNeedsUpdate(cellularInfo.getCqi(), radio!!.getCqi()))
             {
-                radio!!.setCqi(cellularINFO.getCqi())
+                radio!!.setCqi(cellularInfo.getCqi())
                 isRadioDataUpdated = true
             }
 
-            if (isValueNeedsUpdate(cellularINFO.getCarrier_aggregation(), radio!!.getCarrier_aggregation()))
+            if (isValueNeedsUpdate(cellularInfo.getCarrier_aggregation(), radio!!.getCarrier_aggregation()))
             {
-                radio!!.setCarrier_aggregation(cellularINFO.getCarrier_aggregation())
+                radio!!.setCarrier_aggregation(cellularInfo.getCarrier_aggregation())
                 isRadioDataUpdated = true
             }
 
-            if (isValueNeedsUpdate(cellularINFO.getMcc(), radio!!.getMcc()))
+            if (isValueNeedsUpdate(cellularInfo.getMcc(), radio!!.getMcc()))
             {
-                radio!!.setMcc(cellularINFO.getMcc())
+                radio!!.setMcc(cellularInfo.getMcc())
                 isRadioDataUpdated = true
             }
 
-            if (isValueNeedsUpdate(cellularINFO.getScrambling_code(), radio!!.getScrambling_code()))
+            if (isValueNeedsUpdate(cellularInfo.getScrambling_code(), radio!!.getScrambling_code()))
             {
-                radio!!.setScrambling_code(cellularINFO.getScrambling_code())
+                radio!!.setScrambling_code(cellularInfo.getScrambling_code())
                 isRadioDataUpdated = true
             }
 
-            if (isValueNeedsUpdate(cellularINFO.getLac(), radio!!.getLac()))
+            if (isValueNeedsUpdate(cellularInfo.getLac(), radio!!.getLac()))
             {
-                radio!!.setLac(cellularINFO.getLac())
+                radio!!.setLac(cellularInfo.getLac())
                 isRadioDataUpdated = true
             }
 
-            if (isValueNeedsUpdate(cellularINFO.getTac(), radio!!.getTac()))
+            if (isValueNeedsUpdate(cellularInfo.getTac(), radio!!.getTac()))
             {
-                radio!!.setTac(cellularINFO.getTac())
+                radio!!.setTac(cellularInfo.getTac())
                 isRadioDataUpdated = true
             }
 
-            if (isValueNeedsUpdate(cellularINFO.getEnbid(), radio!!.getEnb()))
+            if (isValueNeedsUpdate(cellularInfo.getEnbid(), radio!!.getEnb()))
             {
-                radio!!.setEnb(cellularINFO.getEnbid())
+                radio!!.setEnb(cellularInfo.getEnbid())
                 isRadioDataUpdated = true
             }
 
-            if (isValueNeedsUpdate(cellularINFO.getTimingAdvance(), radio!!.getTiming_advance()))
+            if (isValueNeedsUpdate(cellularInfo.getTimingAdvance(), radio!!.getTiming_advance()))
             {
-                radio!!.setTiming_advance(cellularINFO.getTimingAdvance())
+                radio!!.setTiming_advance(cellularInfo.getTimingAdvance())
                 isRadioDataUpdated = true
             }
 
-            if (isValueNeedsUpdate(cellularINFO.getDownlink_mhz(), radio!!.getDownlink_mhz()))
+            if (isValueNeedsUpdate(cellularInfo.getDownlink_mhz(), radio!!.getDownlink_mhz()))
             {
-                radio!!.setDownlink_mhz(cellularINFO.getDownlink_mhz())
+                radio!!.setDownlink_mhz(cellularInfo.getDownlink_mhz())
                 isRadioDataUpdated = true
             }
 
-            if (isValueNeedsUpdate(cellularINFO.getRsrq(), radio!!.getRsrq()))
+            if (isValueNeedsUpdate(cellularInfo.getRsrq(), radio!!.getRsrq()))
             {
-                radio!!.setRsrq(cellularINFO.getRsrq())
+                radio!!.setRsrq(cellularInfo.getRsrq())
                 isRadioDataUpdated = true
             }
 
-            if (isValueNeedsUpdate(cellularINFO.getEarfcn_ul(), radio!!.getEarfcn_ul()))
+            if (isValueNeedsUpdate(cellularInfo.getEarfcn_ul(), radio!!.getEarfcn_ul()))
             {
-                radio!!.setEarfcn_ul(cellularINFO.getEarfcn_ul())
+                radio!!.setEarfcn_ul(cellularInfo.getEarfcn_ul())
                 isRadioDataUpdated = true
             }
 
-            if (isValueNeedsUpdate(cellularINFO.getPci(), radio!!.getPci()))
+            if (isValueNeedsUpdate(cellularInfo.getPci(), radio!!.getPci()))
             {
-                radio!!.setPci(cellularINFO.getPci())
+                radio!!.setPci(cellularInfo.getPci())
                 isRadioDataUpdated = true
             }
 
-            if (isValueNeedsUpdate(cellularINFO.getBand(), radio!!.getBand()))
+            if (isValueNeedsUpdate(cellularInfo.getBand(), radio!!.getBand()))
             {
-                radio!!.setBand(cellularINFO.getBand())
+                radio!!.setBand(cellularInfo.getBand())
                 isRadioDataUpdated = true
             }
 
-            if (isValueNeedsUpdate(cellularINFO.getDbm(), radio!!.getCell_signal_strength()))
+            if (isValueNeedsUpdate(cellularInfo.getDbm(), radio!!.getCell_signal_strength()))
             {
-                radio!!.setCell_signal_strength(cellularINFO.getDbm())
+                radio!!.setCell_signal_strength(cellularInfo.getDbm())
                 isRadioDataUpdated = true
             }
 
-            if (isValueNeedsUpdate(cellularINFO.getChannel_range(), radio!!.getChannel_range()))
+            if (isValueNeedsUpdate(cellularInfo.getChannel_range(), radio!!.getChannel_range()))
             {
-                radio!!.setChannel_range(cellularINFO.getChannel_range())
+                radio!!.setChannel_range(cellularInfo.getChannel_range())
                 isRadioDataUpdated = true
             }
 
-            if (isValueNeedsUpdate(cellularINFO.getCid(), radio!!.getCell_id()))
+            if (isValueNeedsUpdate(cellularInfo.getCid(), radio!!.getCell_id()))
             {
-                radio!!.setCell_id(cellularINFO.getCid())
+                radio!!.setCell_id(cellularInfo.getCid())
                 isRadioDataUpdated = true
             }
 
@@ -1482,81 +1482,81 @@ class RealTimeUpdater : Service(), OnLocationUpdatedListener, ConnectivityChange
                 isRadioDataUpdated = true
             }
 
-            if (isValueNeedsUpdate(cellularINFO.getNr_enb(), radio!!.getNr_enb()))
+            if (isValueNeedsUpdate(cellularInfo.getNr_enb(), radio!!.getNr_enb()))
             {
-                radio!!.setNr_enb(cellularINFO.getNr_enb())
+                radio!!.setNr_enb(cellularInfo.getNr_enb())
                 isRadioDataUpdated = true
             }
 
-            if (isValueNeedsUpdate(cellularINFO.getNr_cell_id(), radio!!.getNr_cell_id()))
+            if (isValueNeedsUpdate(cellularInfo.getNr_cell_id(), radio!!.getNr_cell_id()))
             {
-                radio!!.setNr_cell_id(cellularINFO.getNr_cell_id())
+                radio!!.setNr_cell_id(cellularInfo.getNr_cell_id())
                 isRadioDataUpdated = true
             }
 
-            if (isValueNeedsUpdate(cellularINFO.getNr_mcc(), radio!!.getNr_mcc()))
+            if (isValueNeedsUpdate(cellularInfo.getNr_mcc(), radio!!.getNr_mcc()))
             {
-                radio!!.setNr_mcc(cellularINFO.getNr_mcc())
+                radio!!.setNr_mcc(cellularInfo.getNr_mcc())
                 isRadioDataUpdated = true
             }
 
-            if (isValueNeedsUpdate(cellularINFO.getNr_mnc(), radio!!.getNr_mnc()))
+            if (isValueNeedsUpdate(cellularInfo.getNr_mnc(), radio!!.getNr_mnc()))
             {
-                radio!!.setNr_mnc(cellularINFO.getNr_mnc())
+                radio!!.setNr_mnc(cellularInfo.getNr_mnc())
                 isRadioDataUpdated = true
             }
 
-            if (isValueNeedsUpdate(cellularINFO.getNr_pci(), radio!!.getNr_pci()))
+            if (isValueNeedsUpdate(cellularInfo.getNr_pci(), radio!!.getNr_pci()))
             {
-                radio!!.setNr_pci(cellularINFO.getNr_pci())
+                radio!!.setNr_pci(cellularInfo.getNr_pci())
                 isRadioDataUpdated = true
             }
 
-            if (isValueNeedsUpdate(cellularINFO.getNr_tac(), radio!!.getNr_tac()))
+            if (isValueNeedsUpdate(cellularInfo.getNr_tac(), radio!!.getNr_tac()))
             {
-                radio!!.setNr_tac(cellularINFO.getNr_tac())
+                radio!!.setNr_tac(cellularInfo.getNr_tac())
                 isRadioDataUpdated = true
             }
 
-            if (isValueNeedsUpdate(cellularINFO.getNr_rsrp(), radio!!.getNr_rsrp()))
+            if (isValueNeedsUpdate(cellularInfo.getNr_rsrp(), radio!!.getNr_rsrp()))
             {
-                radio!!.setNr_rsrp(cellularINFO.getNr_rsrp())
+                radio!!.setNr_rsrp(cellularInfo.getNr_rsrp())
                 isRadioDataUpdated = true
             }
 
-            if (isValueNeedsUpdate(cellularINFO.getNr_rsrq(), radio!!.getNr_rsrq()))
+            if (isValueNeedsUpdate(cellularInfo.getNr_rsrq(), radio!!.getNr_rsrq()))
             {
-                radio!!.setNr_rsrq(cellularINFO.getNr_rsrq())
+                radio!!.setNr_rsrq(cellularInfo.getNr_rsrq())
                 isRadioDataUpdated = true
             }
 
-            if (isValueNeedsUpdate(cellularINFO.getNr_sinr(), radio!!.getNr_sinr()))
+            if (isValueNeedsUpdate(cellularInfo.getNr_sinr(), radio!!.getNr_sinr()))
             {
-                radio!!.setNr_sinr(cellularINFO.getNr_sinr())
+                radio!!.setNr_sinr(cellularInfo.getNr_sinr())
                 isRadioDataUpdated = true
             }
 
-            if (isValueNeedsUpdate(cellularINFO.getNr_ss_sinr(), radio!!.getNr_ss_sinr()))
+            if (isValueNeedsUpdate(cellularInfo.getNr_ss_sinr(), radio!!.getNr_ss_sinr()))
             {
-                radio!!.setNr_ss_sinr(cellularINFO.getNr_ss_sinr())
+                radio!!.setNr_ss_sinr(cellularInfo.getNr_ss_sinr())
                 isRadioDataUpdated = true
             }
 
-            if (isValueNeedsUpdate(cellularINFO.getNr_level(), radio!!.getNr_level()))
+            if (isValueNeedsUpdate(cellularInfo.getNr_level(), radio!!.getNr_level()))
             {
-                radio!!.setNr_level(cellularINFO.getNr_level())
+                radio!!.setNr_level(cellularInfo.getNr_level())
                 isRadioDataUpdated = true
             }
 
-            if (isValueNeedsUpdate(cellularINFO.getNr_dbm(), radio!!.getNr_dbm()))
+            if (isValueNeedsUpdate(cellularInfo.getNr_dbm(), radio!!.getNr_dbm()))
             {
-                radio!!.setNr_dbm(cellularINFO.getNr_dbm())
+                radio!!.setNr_dbm(cellularInfo.getNr_dbm())
                 isRadioDataUpdated = true
             }
 
-            if (isValueNeedsUpdate(cellularINFO.getNr_asu(), radio!!.getNr_asu()))
+            if (isValueNeedsUpdate(cellularInfo.getNr_asu(), radio!!.getNr_asu()))
             {
-                radio!!.setNr_asu(cellularINFO.getNr_asu())
+                radio!!.setNr_asu(cellularInfo.getNr_asu())
                 isRadioDataUpdated = true
             }
 
@@ -1588,16 +1588,16 @@ class RealTimeUpdater : Service(), OnLocationUpdatedListener, ConnectivityChange
             {
                 // lastCid, lastLac and lastTac are updated together whenever any one of them
                 // differs from the current row.
-                if (isValueNeedsUpdate(cellularINFO.getCid(), lastCid) ||
-                    isValueNeedsUpdate(cellularINFO.getLac(), lastLac) ||
-                    isValueNeedsUpdate(cellularINFO.getTac(), lastTac))
+                if (isValueNeedsUpdate(cellularInfo.getCid(), lastCid) ||
+                    isValueNeedsUpdate(cellularInfo.getLac(), lastLac) ||
+                    isValueNeedsUpdate(cellularInfo.getTac(), lastTac))
                 {
-                    lastCid = cellularINFO.getCid()
-                    lastLac = cellularINFO.getLac()
-                    lastTac = cellularINFO.getTac()
-                    if (cellularINFO.getLac().equals("N/A", true)) lac = cellularINFO.getTac()
+                    lastCid = cellularInfo.getCid()
+                    lastLac = cellularInfo.getLac()
+                    lastTac = cellularInfo.getTac()
+                    if (cellularInfo.getLac().equals("N/A", true)) lac = cellularInfo.getTac()
                 }
-                sendRadioData(cellularINFO)
+                sendRadioData(cellularInfo)
             }
         }
     }
@@ -1681,12 +1681,12 @@ class RealTimeUpdater : Service(), OnLocationUpdatedListener, ConnectivityChange
             nrObject.put("isNrAvailable", getValue(isNrAvailable))
             nrObject.put("isEnDcAvailable", getValue(isEnDcAvailable))
             jsonObject.put("nr_nodes", nrObject)
-            if (meLastLocation != null)
+            if (lastLocation != null)
             {
-                if (!meLastLocation!!.latitude.isNaN() && !meLastLocation!!.longitude.isNaN()) {
+                if (!lastLocation!!.latitude.isNaN() && !lastLocation!!.longitude.isNaN()) {
                     val location = JSONObject()
-                    location.put("lat", meLastLocation!!.latitude)
-                    location.put("lon", meLastLocation!!.longitude)
+                    location.put("lat", lastLocation!!.latitude)
+                    location.put("lon", lastLocation!!.longitude)
                     jsonObject.put("location", location)
                 }
             }
@@ -1726,9 +1726,9 @@ class RealTimeUpdater : Service(), OnLocationUpdatedListener, ConnectivityChange
      * nr_* values.
      */
     fun getCellInfo(cellInfo: CellInfo) {
-        val cellularINFO = CellularInfo()
-        cellularINFO.setRegistered(cellInfo.isRegistered)
-        cellularINFO.setId(0)
+        val cellularInfo = CellularInfo()
+        cellularInfo.setRegistered(cellInfo.isRegistered)
+        cellularInfo.setId(0)
         if (cellInfo is CellInfoGsm) {
             val cellIdentity = cellInfo.getCellIdentity()
             val cellSignalStrength = cellInfo.getCellSignalStrength()
@@ -1854,47 +1854,47 @@ class RealTimeUpdater : Service(), OnLocationUpdatedListener, ConnectivityChange
             nrarfcn = 0
         }
         calc()
-        cellularINFO.setCid(getValue(cell_id))
-        cellularINFO.setLac(getValue(lac))
-        cellularINFO.setMcc(getValue(mcc))
-        cellularINFO.setMnc(getValue(mnc))
-        cellularINFO.setMcc(getValue(mcc))
-        cellularINFO.setEnbid(getValue(enb))
-        cellularINFO.setPci(getValue(pci))
-        cellularINFO.setTac(getValue(tac))
-        cellularINFO.setRsrp(getValue(rsrp))
-        cellularINFO.setRsrq(getValue(rsrq))
-        cellularINFO.setRssnr(getValue(rssnr))
-        cellularINFO.setCqi(getValue(cqi))
-        cellularINFO.setRssi(getValue(rssi))
-        cellularINFO.setLevel(getValue(cell_level))
-        cellularINFO.setDbm(getValue(cell_signal_strength))
-        cellularINFO.setAsuLevel(getValue(asu))
-        cellularINFO.setTimingAdvance(getValue(timing_advance))
-        cellularINFO.setArfcn(getValue(arfcn.toString()))
-        cellularINFO.setBand(getValue(band))
-        cellularINFO.setEarfcn_dl(getValue(earfcn_dl))
-        cellularINFO.setDownlink_mhz(getValue(downlink_mhz))
-        cellularINFO.setEarfcn_ul(getValue(earfcn_ul))
-        cellularINFO.setUplink_mhz(getValue(uplink_mhz))
-        cellularINFO.setChannel_range(getValue(channel_range))
-        cellularINFO.setScrambling_code(getValue(scrambling_code))
-        cellularINFO.setCarrier_aggregation(getValue(null))
-        cellularINFO.setNr_cell_id(getValue(nr_cell_id))
-        cellularINFO.setNr_enb(getValue(nr_enb))
-        cellularINFO.setNr_mnc(getValue(nr_mnc))
-        cellularINFO.setNr_mcc(getValue(nr_mcc))
-        cellularINFO.setNr_pci(getValue(nr_pci))
-        cellularINFO.setNr_tac(getValue(nr_tac))
-        cellularINFO.setNr_rsrp(getValue(nr_rsrp))
-        cellularINFO.setNr_rsrq(getValue(nr_rsrq))
-        cellularINFO.setNr_sinr(getValue(nr_sinr))
-        cellularINFO.setNr_ss_sinr(getValue(nr_ss_sinr))
-        cellularINFO.setNr_level(getValue(nr_level))
-        cellularINFO.setNr_dbm(getValue(nr_dbm))
-        cellularINFO.setNr_asu(getValue(nr_asu))
-        cellularINFO.setNrarfcn(getValue(nrarfcn.toString()))
-        dbHelper.putCellularInfo(cellularINFO)
+        cellularInfo.setCid(getValue(cell_id))
+        cellularInfo.setLac(getValue(lac))
+        cellularInfo.setMcc(getValue(mcc))
+        cellularInfo.setMnc(getValue(mnc))
+        cellularInfo.setMcc(getValue(mcc))
+        cellularInfo.setEnbid(getValue(enb))
+        cellularInfo.setPci(getValue(pci))
+        cellularInfo.setTac(getValue(tac))
+        cellularInfo.setRsrp(getValue(rsrp))
+        cellularInfo.setRsrq(getValue(rsrq))
+        cellularInfo.setRssnr(getValue(rssnr))
+        cellularInfo.setCqi(getValue(cqi))
+        cellularInfo.setRssi(getValue(rssi))
+        cellularInfo.setLevel(getValue(cell_level))
+        cellularInfo.setDbm(getValue(cell_signal_strength))
+        cellularInfo.setAsuLevel(getValue(asu))
+        cellularInfo.setTimingAdvance(getValue(timing_advance))
+        cellularInfo.setArfcn(getValue(arfcn.toString()))
+        cellularInfo.setBand(getValue(band))
+        cellularInfo.setEarfcn_dl(getValue(earfcn_dl))
+        cellularInfo.setDownlink_mhz(getValue(downlink_mhz))
+        cellularInfo.setEarfcn_ul(getValue(earfcn_ul))
+        cellularInfo.setUplink_mhz(getValue(uplink_mhz))
+        cellularInfo.setChannel_range(getValue(channel_range))
+        cellularInfo.setScrambling_code(getValue(scrambling_code))
+        cellularInfo.setCarrier_aggregation(getValue(null))
+        cellularInfo.setNr_cell_id(getValue(nr_cell_id))
+        cellularInfo.setNr_enb(getValue(nr_enb))
+        cellularInfo.setNr_mnc(getValue(nr_mnc))
+        cellularInfo.setNr_mcc(getValue(nr_mcc))
+        cellularInfo.setNr_pci(getValue(nr_pci))
+        cellularInfo.setNr_tac(getValue(nr_tac))
+        cellularInfo.setNr_rsrp(getValue(nr_rsrp))
+        cellularInfo.setNr_rsrq(getValue(nr_rsrq))
+        cellularInfo.setNr_sinr(getValue(nr_sinr))
+        cellularInfo.setNr_ss_sinr(getValue(nr_ss_sinr))
+        cellularInfo.setNr_level(getValue(nr_level))
+        cellularInfo.setNr_dbm(getValue(nr_dbm))
+        cellularInfo.setNr_asu(getValue(nr_asu))
+        cellularInfo.setNrarfcn(getValue(nrarfcn.toString()))
+        dbHelper.putCellularInfo(cellularInfo)
     }
 
     // Maps the current ARFCN to a band and derives DL/UL channels and frequencies from the band tables
@@ -2271,7 +2271,7 @@ class RealTimeUpdater : Service(), OnLocationUpdatedListener, ConnectivityChange
      * Only the latest fix is kept, and sendRadioData reads it when building the payload.
      */
     override fun onLocationUpdated(location: Location) {
-        meLastLocation = location
+        lastLocation = location
     }
 
     @SuppressLint("MissingPermission")
@@ -2294,8 +2294,8 @@ class RealTimeUpdater : Service(), OnLocationUpdatedListener, ConnectivityChange
     private fun setMobileDataStatus() {
         mobile_data_status = "false"
         if (ConnectionBuddy.getInstance().hasNetworkConnection()) {
-            val networkInfo = ConnectionBuddy.getInstance().getNetworkType()
-            if (networkInfo.value == 1) {
+            val networkType = ConnectionBuddy.getInstance().getNetworkType()
+            if (networkType.value == 1) {
                 mobile_data_status = "true"
             }
         }
