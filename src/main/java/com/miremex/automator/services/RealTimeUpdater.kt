@@ -510,7 +510,7 @@ class RealTimeUpdater : Service(), OnLocationUpdatedListener, ConnectivityChange
                             null -> {
                             }
                             else -> {
-                                getCellInfo(info)
+                                saveCellInfo(info)
                             }
                         }
                     }
@@ -527,7 +527,7 @@ class RealTimeUpdater : Service(), OnLocationUpdatedListener, ConnectivityChange
                 for (info in allCellInfo) when (info) {
                     null -> {}
                     else -> {
-                        getCellInfo(info)
+                        saveCellInfo(info)
                     }
                 }
             }
@@ -1725,7 +1725,7 @@ class RealTimeUpdater : Service(), OnLocationUpdatedListener, ConnectivityChange
      * doesn't set. GSM and WCDMA cells clear enb and the nr_* values; LTE cells keep the previous
      * nr_* values.
      */
-    fun getCellInfo(cellInfo: CellInfo) {
+    fun saveCellInfo(cellInfo: CellInfo) {
         val cellularInfo = CellularInfo()
         cellularInfo.setRegistered(cellInfo.isRegistered)
         cellularInfo.setId(0)
@@ -2242,7 +2242,7 @@ class RealTimeUpdater : Service(), OnLocationUpdatedListener, ConnectivityChange
         freq_DL_end = fdlLowTable!!.getFloat(bandNum + 1, 0.0f)
         freq_UL_start = FUL_Low
         freq_UL_end = fulLowTable!!.getFloat(bandNum + 1, 0.0f)
-        // getCellInfo copies these strings into the stored row right after this call returns.
+        // saveCellInfo copies these strings into the stored row right after this call returns.
         band = bandNum.toString()
         earfcn_dl = arfcn.toString()
         downlink_mhz = FDL.toString()

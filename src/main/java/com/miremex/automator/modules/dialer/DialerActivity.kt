@@ -856,7 +856,7 @@ class DialerActivity : AppCompatActivity(), View.OnClickListener {
                                     // Only registered cells are shown. If several are registered,
                                     // the last one's values stay on screen.
                                     if (cellInfo.isRegistered()) {
-                                        getCellInfo(cellInfo)
+                                        showCellInfo(cellInfo)
                                     }
                                 }
                             }
@@ -874,7 +874,7 @@ class DialerActivity : AppCompatActivity(), View.OnClickListener {
         }
     }
 
-    fun getCellInfo(cellInfo: CellularInfo) {
+    fun showCellInfo(cellInfo: CellularInfo) {
         tv_cid.setText(cellInfo.getCid())
         tv_lac.setText(cellInfo.getLac())
         tv_pci.setText(cellInfo.getPci())

@@ -168,8 +168,8 @@ class PhoneCallback : PhoneStateListener {
         if (cellInfoList.isNotEmpty()) {
             dbHelper.deleteCellularInfo()
             // Entries from the platform list are null-checked, so a null entry is skipped instead
-            // of reaching getCellInfo.
-            for (info in cellInfoList) info?.let { getCellInfo(it) }
+            // of reaching saveCellInfo.
+            for (info in cellInfoList) info?.let { saveCellInfo(it) }
         }
     }
 
@@ -179,7 +179,7 @@ class PhoneCallback : PhoneStateListener {
      * check, so for an NR cell the earlier branches are skipped and the 2G/3G/4G fields carry over
      * from the previous cell; arfcn, and so the band, comes from the NR-ARFCN.
      */
-    fun getCellInfo(cellInfo: CellInfo) {
+    fun saveCellInfo(cellInfo: CellInfo) {
         val info = CellularInfo()
         info.isRegistered = cellInfo.isRegistered
         if (cellInfo is CellInfoGsm) {
