@@ -95,7 +95,7 @@ class DialerActivity : AppCompatActivity(), View.OnClickListener {
     /**
      * Fallback wake lock level, used only when the reflective lookup in onCreate throws.
      */
-    private var wakeLockFlag = 32
+    private var wakeLockFlag = PowerManager.PROXIMITY_SCREEN_OFF_WAKE_LOCK
     private var isAutoAnswered = false
     private var phoneCallback: PhoneCallback? = null
 
@@ -647,15 +647,14 @@ class DialerActivity : AppCompatActivity(), View.OnClickListener {
         last_call_state = SharedPrefer.getString("last_call_state")
         var currentState = ""
 
-        // These literals are the android.telecom.Call state values, which the end of this method
-        // tests against the named constants. currentState stays "" for any state not handled here,
-        // and that "" is saved as last_call_state.
+        // The branches are the android.telecom.Call states. currentState stays "" for any state not
+        // handled here, and that "" is saved as last_call_state.
         when (state) {
-            1 -> {
+            android.telecom.Call.STATE_DIALING -> {
                 tv_call_state.setText(CALL_STATE.DIALING.nameStr)
                 btn_answer_call.visibility = View.GONE
             }
-            2 -> {
+            android.telecom.Call.STATE_RINGING -> {
                 // An update for the first incoming call becomes FIRST_CALL_RINGING; one arriving
                 // while a call is off hook becomes SECOND_CALL_RINGING.
                 if (last_call_state.equals("IDLE") || last_call_state.equals("FIRST_CALL_RINGING")) {
@@ -676,10 +675,10 @@ class DialerActivity : AppCompatActivity(), View.OnClickListener {
                     CallManager.answer()
                 }
             }
-            3 -> {
+            android.telecom.Call.STATE_HOLDING -> {
                 tv_call_state.setText(CALL_STATE.HOLD.nameStr)
             }
-            4 -> {
+            android.telecom.Call.STATE_ACTIVE -> {
                 if (last_call_state.equals("IDLE") || last_call_state.equals("FIRST_CALL_RINGING") || last_call_state.equals("OFFHOOK")) {
                     currentState = "OFFHOOK"
                 }
@@ -692,7 +691,7 @@ class DialerActivity : AppCompatActivity(), View.OnClickListener {
                 setActiveUI(true)
             }
 
-            7 -> {
+            android.telecom.Call.STATE_DISCONNECTED -> {
                 tv_call_state.setText(CALL_STATE.DISCONNECTED.nameStr)
 
                 if (last_call_state.equals("OFFHOOK") || last_call_state.equals("SECOND_CALL_RINGING") || last_call_state.equals("IDLE")) {
@@ -705,17 +704,17 @@ class DialerActivity : AppCompatActivity(), View.OnClickListener {
 
                 setActiveUI(false)
             }
-            9 -> {
+            android.telecom.Call.STATE_CONNECTING -> {
                 tv_call_state.setText(CALL_STATE.CONNECTING.nameStr)
                 btn_answer_call.visibility = View.GONE
             }
-            10 -> {
+            android.telecom.Call.STATE_DISCONNECTING -> {
                 tv_call_state.setText(CALL_STATE.DISCONNECTING.nameStr)
             }
-            0 -> {
+            android.telecom.Call.STATE_NEW -> {
                 tv_call_state.setText(CALL_STATE.NEW.nameStr)
             }
-            11 -> {
+            android.telecom.Call.STATE_PULLING_CALL -> {
                 tv_call_state.setText(CALL_STATE.PULLING.nameStr)
             }
         }
