@@ -71,8 +71,8 @@ class CallLogActivity : AppCompatActivity() {
                                 val hour = TimeUnit.SECONDS.toHours(callDuration.toLong())
                                 val min = TimeUnit.SECONDS.toMinutes(callDuration.toLong()) % 60
                                 val sec = callDuration.toLong() % 60
-                                val duratin5 = String.format("%02d:%02d:%02d", hour, min, sec)
-                                sb.append("\nPhone Number:--- $phNumber \nCall Type:--- $dir \nCall Date:--- $callDayTime \nCall duration in sec :--- $duratin5")
+                                val durationText = String.format("%02d:%02d:%02d", hour, min, sec)
+                                sb.append("\nPhone Number:--- $phNumber \nCall Type:--- $dir \nCall Date:--- $callDayTime \nCall duration in sec :--- $durationText")
                                 sb.append("\n----------------------------------")
                             }
                             managedCursor.close()

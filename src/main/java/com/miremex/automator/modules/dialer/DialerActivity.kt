@@ -591,12 +591,12 @@ class DialerActivity : AppCompatActivity(), View.OnClickListener {
         durationTimer = object : CountDownTimer(duration, 1000) {
 
             override fun onTick(millisUntilFinished: Long) {
-                val today = DateTime(System.currentTimeMillis())
-                val birthdate = DateTime(callConnectTime)
+                val now = DateTime(System.currentTimeMillis())
+                val connectedAt = DateTime(callConnectTime)
                 // Elapsed time is measured from callConnectTime, not from millisUntilFinished.
                 // Only the minutes and seconds fields are shown, so 1 h 2 min 5 s displays as
                 // "02:05".
-                val period = Period(birthdate, today, PeriodType.yearMonthDayTime())
+                val period = Period(connectedAt, now, PeriodType.yearMonthDayTime())
 
                 val time = java.lang.String.format("%02d:%02d", period.minutes, period.seconds)
                 tv_duration.setText(time)
