@@ -183,9 +183,8 @@ class PhoneCallback : PhoneStateListener {
         val info = CellularInfo()
         info.isRegistered = cellInfo.isRegistered
         if (cellInfo is CellInfoGsm) {
-            val cellInfoGsm = cellInfo
-            val cellIdentityGsm = cellInfoGsm.cellIdentity
-            val cellSignalStrengthGsm = cellInfoGsm.cellSignalStrength
+            val cellIdentityGsm = cellInfo.cellIdentity
+            val cellSignalStrengthGsm = cellInfo.cellSignalStrength
             // GSM has no PCI, TAC, RSRP, RSRQ, RSSI or RSSNR, so -1 is passed for those fields.
             cell_id = NetworkUtil.getCellValue(cellIdentityGsm.cid.toLong(), null)
             lac = NetworkUtil.getCellValue(cellIdentityGsm.lac.toLong(), null)
@@ -213,9 +212,8 @@ class PhoneCallback : PhoneStateListener {
                 arfcn = cellIdentityGsm.arfcn
             }
         } else if (cellInfo is CellInfoWcdma) {
-            val cellInfoWcdma = cellInfo
-            val cellIdentityWcdma = cellInfoWcdma.cellIdentity
-            val cellSignalStrengthWcdma = cellInfoWcdma.cellSignalStrength
+            val cellIdentityWcdma = cellInfo.cellIdentity
+            val cellSignalStrengthWcdma = cellInfo.cellSignalStrength
             // Only the low 16 bits of a non-negative cid are kept. For example, 0x12345 (74565)
             // becomes 0x2345 (9029), and the unavailable value Integer.MAX_VALUE becomes 65535.
             cell_id = NetworkUtil.getCellValue((cellIdentityWcdma.cid % 65536).toLong(), null)
@@ -236,9 +234,8 @@ class PhoneCallback : PhoneStateListener {
                 arfcn = cellIdentityWcdma.uarfcn
             }
         } else if (cellInfo is CellInfoLte) {
-            val cellInfoLte = cellInfo
-            val cellIdentityLte = cellInfoLte.cellIdentity
-            val cellSignalStrengthLte = cellInfoLte.cellSignalStrength
+            val cellIdentityLte = cellInfo.cellIdentity
+            val cellSignalStrengthLte = cellInfo.cellSignalStrength
             enb = NetworkUtil.convertECIENB(cellIdentityLte.ci.toLong()).toString()
             cell_id = NetworkUtil.convertECICI(cellIdentityLte.ci.toLong()).toString()
             lac = NetworkUtil.getCellValue(-1, null)
@@ -277,11 +274,10 @@ class PhoneCallback : PhoneStateListener {
         }
         // CellInfoNr exists only from API 29, so the version is checked before the type test.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && cellInfo is CellInfoNr) {
-            val cellInfoNr = cellInfo
             // getCellIdentity and getCellSignalStrength on CellInfoNr return the base types, so
             // the casts are needed to reach the NR-only getters.
-            val cellIdentityNr = cellInfoNr.cellIdentity as CellIdentityNr
-            val cellSignalStrengthNr = cellInfoNr.cellSignalStrength as CellSignalStrengthNr
+            val cellIdentityNr = cellInfo.cellIdentity as CellIdentityNr
+            val cellSignalStrengthNr = cellInfo.cellSignalStrength as CellSignalStrengthNr
             nr_enb = NetworkUtil.convertECIENB(cellIdentityNr.nci).toString()
             nr_cell_id = NetworkUtil.convertECICI(cellIdentityNr.nci).toString()
             nr_mcc = NetworkUtil.getValue(cellIdentityNr.mccString, null)
@@ -382,7 +378,6 @@ class PhoneCallback : PhoneStateListener {
     private fun calc() {
         // Calculate Frequency DL of 4G for Cell Information
         //Find bands
-        val NSUL_Offset: Float           // Parameter from Table NOffsUL
         // Ranges are tested top to bottom and the first match wins, so where two ranges overlap
         // the earlier one decides the band. A value outside every range leaves bandNum and
         // ch_DL_start/ch_DL_end as the previous call set them, which is 0 on a fresh instance.
@@ -791,8 +786,7 @@ class PhoneCallback : PhoneStateListener {
         // come out as plain table offsets.
         NDL_Offset = nOffsDlTable!!.getFloat(bandNum, 0.0f)
         FUL_Low = fulLowTable!!.getFloat(bandNum, 0.0f)
-        NSUL_Offset = nOffsUlTable!!.getFloat(bandNum, 0.0f)
-        NUL_Offset = NSUL_Offset
+        NUL_Offset = nOffsUlTable!!.getFloat(bandNum, 0.0f)
 
 
         // Calculate uplink earfcn
@@ -804,11 +798,11 @@ class PhoneCallback : PhoneStateListener {
         // For example, if the tables hold FDL_Low 1805, NOffsDL 1200, FUL_Low 1710 and NOffsUL
         // 19200, then arfcn 1300 gives NUL 19300, FDL = 1805 + 0.1 × 100 = 1815 MHz and FUL = 1710 +
         // 0.1 × 100 = 1720 MHz.
-        FUL = FUL_Low + 0.1f * (NUL - NSUL_Offset)
+        FUL = FUL_Low + 0.1f * (NUL - NUL_Offset)
 
 
         // Uplink Start Channel
-        ch_UL_start = NSUL_Offset.toInt()
+        ch_UL_start = NUL_Offset.toInt()
 
         // Finding Uplink End Channel
         val ch_UL_diff = ch_DL_end - ch_DL_start
