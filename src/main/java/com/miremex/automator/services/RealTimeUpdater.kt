@@ -22,7 +22,6 @@ import android.telephony.CellInfoNr
 import android.telephony.CellInfoWcdma
 import android.telephony.CellSignalStrengthNr
 import android.telephony.PhoneStateListener
-import android.telephony.SubscriptionInfo
 import android.telephony.TelephonyManager
 import android.util.Log
 
@@ -558,8 +557,8 @@ class RealTimeUpdater : Service(), OnLocationUpdatedListener, ConnectivityChange
      */
     private fun processResponse(data: String?) {
         if (data != null) {
-            if (checkIfNull(data.toString())) {
-                val jsonObject = JSONObject(data.toString())
+            if (checkIfNull(data)) {
+                val jsonObject = JSONObject(data)
                 if (jsonObject.optString("action") != null) {
                     if (jsonObject.optString("confirmation_code") != null) {
                         if (serial_number != null && jsonObject.optString("serial_number") == serial_number)
@@ -577,8 +576,7 @@ class RealTimeUpdater : Service(), OnLocationUpdatedListener, ConnectivityChange
                                     val reqTestId = jsonObject.optString("reqTestId")
                                     if (checkIfNull(reqTestId))
                                     {
-                                        val postEventDetails = PostEventDetails()
-                                        postEventDetails.currentTestID(reqTestId)
+                                        PostEventDetails().currentTestID(reqTestId)
                                     }
                                 }
                                 else if (jsonObject.optString("action") == "call_answer")
@@ -998,8 +996,7 @@ class RealTimeUpdater : Service(), OnLocationUpdatedListener, ConnectivityChange
                                 error.setCaseName("confirmation_code")
                                 error.setErrorCode(3)
                                 error.setErrorReason("Invalid Confirmation Code")
-                                val postEventDetails = PostEventDetails()
-                                postEventDetails.error(error)
+                                PostEventDetails().error(error)
                                 val message = " Invalid Code \n\n Reason : Invalid Confirmation Code"
                                 saveString("_logs", message)
                             }
@@ -1106,8 +1103,7 @@ class RealTimeUpdater : Service(), OnLocationUpdatedListener, ConnectivityChange
         error.setCaseName("Access Denied")
         error.setErrorCode(5)
         error.setErrorReason("The user does not have permission to access this test case.")
-        val postEventDetails = PostEventDetails()
-        postEventDetails.error(error)
+        PostEventDetails().error(error)
     }
 
     private fun undefinedTest() {
@@ -1115,8 +1111,7 @@ class RealTimeUpdater : Service(), OnLocationUpdatedListener, ConnectivityChange
         error.setCaseName("undefined_test")
         error.setErrorCode(2)
         error.setErrorReason("Test is not predefined")
-        val postEventDetails = PostEventDetails()
-        postEventDetails.error(error)
+        PostEventDetails().error(error)
     }
 
     /**
@@ -1657,8 +1652,7 @@ class RealTimeUpdater : Service(), OnLocationUpdatedListener, ConnectivityChange
             params.put("apn_1_type", getValue(apn_1_type))
             params.put("apn_1_ipv4", getValue(apn_1_ipv4))
             params.put("apn_1_ipv6", getValue(apn_1_ipv6))
-            val json = params.convertJSON()
-            val jsonObject: JSONObject = JSONObject(json)
+            val jsonObject = JSONObject(params.convertJSON())
             // mobile_ips is parsed from the string getVoLTEIpsJSON returns, which must therefore
             // be a JSON array or JSONArray throws.
             jsonObject.put("mobile_ips", JSONArray(getVoLTEIpsJSON()))
@@ -1697,8 +1691,7 @@ class RealTimeUpdater : Service(), OnLocationUpdatedListener, ConnectivityChange
                 if (mSocket!!.connected()) {
                     // This reads "socket_state", a different key from the
                     // "socket_connection_state" that this class writes.
-                    val connection = getBoolean("socket_state")
-                    if (connection) {
+                    if (getBoolean("socket_state")) {
                         mSocket!!.emit("overview", data)
                     } else {
                         dbHelper.putOverview(Overview(data))
@@ -2261,8 +2254,7 @@ class RealTimeUpdater : Service(), OnLocationUpdatedListener, ConnectivityChange
         provider = LocationGooglePlayServicesProvider()
         provider!!.setCheckLocationSettings(true)
         provider!!.setLocationSettingsAlwaysShow(true)
-        val accuracy = LocationAccuracy.HIGH
-        val builder = LocationParams.Builder().setAccuracy(accuracy).setDistance(0.5f).setInterval(600L)
+        val builder = LocationParams.Builder().setAccuracy(LocationAccuracy.HIGH).setDistance(0.5f).setInterval(600L)
         SmartLocation.Builder(Automator.getAppContext()).logging(false).build().location(provider).continuous()
             .config(builder.build()).start(this)
     }
@@ -2363,7 +2355,7 @@ class RealTimeUpdater : Service(), OnLocationUpdatedListener, ConnectivityChange
             getIMEI()
             if (easySimMod != null) {
                 if (easySimMod!!.getActiveMultiSimInfo() != null && !easySimMod!!.getActiveMultiSimInfo().isEmpty()) {
-                    msisdn = (easySimMod!!.getActiveMultiSimInfo()[0] as SubscriptionInfo).number
+                    msisdn = easySimMod!!.getActiveMultiSimInfo()[0].number
                 }
             }
         }
@@ -2376,8 +2368,8 @@ class RealTimeUpdater : Service(), OnLocationUpdatedListener, ConnectivityChange
         // apn_1_type is always "default". Only the default APN and this device's addresses are
         // reported.
         apn_1_name = NetworkUtil.getDefaultAPN()
-        apn_1_ipv4 = networkInfo!!.getIPv4Address()
-        apn_1_ipv6 = networkInfo!!.getIPv6Address()
+        apn_1_ipv4 = networkInfo.getIPv4Address()
+        apn_1_ipv6 = networkInfo.getIPv6Address()
         apn_1_type = "default"
     }
 
@@ -2424,7 +2416,7 @@ class RealTimeUpdater : Service(), OnLocationUpdatedListener, ConnectivityChange
         if (new_reading == -1.0f) return
         // pressures grows only while log_pressures is true.
         if (log_pressures) pressures.add(new_reading)
-        if (pressure_history!!.size < pressure_history_max_length) {
+        if (pressure_history.size < pressure_history_max_length) {
             pressure_history.add(new_reading.toString())
         } else {
             pressure_history.removeAt(0)
