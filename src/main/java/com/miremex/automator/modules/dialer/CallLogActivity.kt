@@ -40,7 +40,7 @@ class CallLogActivity : AppCompatActivity() {
                     override fun onSubscribe(d: Disposable) {}
                     @SuppressLint("MissingPermission")
                     override fun onNext(granted: Boolean) {
-                        if (granted!!) {
+                        if (granted) {
                             val sb = StringBuffer()
                             // Newest calls come first. The !! below throws if the provider returns
                             // no cursor.
@@ -60,8 +60,7 @@ class CallLogActivity : AppCompatActivity() {
                                 // Call types other than the three below leave dir null, so the log
                                 // prints "null".
                                 var dir: String? = null
-                                val dircode = callType.toInt()
-                                when (dircode) {
+                                when (callType.toInt()) {
                                     CallLog.Calls.OUTGOING_TYPE -> dir = "OUTGOING"
                                     CallLog.Calls.INCOMING_TYPE -> dir = "INCOMING"
                                     CallLog.Calls.MISSED_TYPE -> dir = "MISSED"

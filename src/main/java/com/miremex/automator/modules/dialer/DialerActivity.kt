@@ -107,16 +107,14 @@ class DialerActivity : AppCompatActivity(), View.OnClickListener {
         // so a call can be driven on a locked device. From API 27 the activity methods replace the
         // window flags; from API 26 requestDismissKeyguard replaces FLAG_DISMISS_KEYGUARD.
         this.window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
-        val window = this.window
-        val build = Build.VERSION.SDK_INT
-        if (build >= Build.VERSION_CODES.O_MR1) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
             this.setShowWhenLocked(true)
             this.setTurnScreenOn(true)
         } else {
             window.addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED or WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON)
         }
 
-        if (build >= Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             (this.getSystemService(KEYGUARD_SERVICE) as KeyguardManager)?.requestDismissKeyguard(this, null)
         } else {
             window.addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD)
@@ -198,8 +196,7 @@ class DialerActivity : AppCompatActivity(), View.OnClickListener {
             if (checkNetwork()) {
                 bindDialerService()
             } else {
-                val postEventDetails = PostEventDetails()
-                postEventDetails.networkNA("call", radio.nameStr)
+                PostEventDetails().networkNA("call", radio.nameStr)
             }
         } else {
             // A local value that shadows the field. It restores the radio saved by setStatus, and
@@ -212,8 +209,7 @@ class DialerActivity : AppCompatActivity(), View.OnClickListener {
     private fun networkNA() {
         Toast.makeText(activity, "Selected Network Not Available!",
             Toast.LENGTH_SHORT).show()
-        val postEventDetails = PostEventDetails()
-        postEventDetails.networkNA("call", radio.nameStr)
+        PostEventDetails().networkNA("call", radio.nameStr)
     }
 
     private fun postDetails(state: String) {
@@ -273,7 +269,7 @@ class DialerActivity : AppCompatActivity(), View.OnClickListener {
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            val roleManager = activity.getSystemService(RoleManager::class.java) as RoleManager
+            val roleManager = activity.getSystemService(RoleManager::class.java)
             val roleManagerIntent = roleManager.createRequestRoleIntent(
                 RoleManager.ROLE_DIALER)
             // From API 29 the dialer role is requested through RoleManager; older versions use the
@@ -329,8 +325,7 @@ class DialerActivity : AppCompatActivity(), View.OnClickListener {
         }
         // Applies the current selection straight away, so the status view and the saved radio type
         // are correct on resume without waiting for a selection event.
-        val currentItem = spinner.selectedItemPosition
-        setStatus(currentItem)
+        setStatus(spinner.selectedItemPosition)
 
         // Disposed in onPause, so call state updates reach updateUi only while the activity is
         // resumed.
@@ -388,8 +383,7 @@ class DialerActivity : AppCompatActivity(), View.OnClickListener {
                     this.networkNA()
                 }
             R.id.btn_mute_call -> {
-                val muteStatus = CallManager.mute()
-                when (muteStatus) {
+                when (CallManager.mute()) {
                     CALL.MUTE -> btn_mute_call.setImageResource(R.drawable.ic_mute)
                     else -> btn_mute_call.setImageResource(R.drawable.ic_unmute)
                 }
@@ -960,8 +954,7 @@ class DialerActivity : AppCompatActivity(), View.OnClickListener {
                     // Every "no call" error here is reported with code 0.
                     error.setErrorCode(0)
                     error.setErrorReason("No call is running to disconnect!")
-                    val postEventDetails = PostEventDetails()
-                    postEventDetails.error(error)
+                    PostEventDetails().error(error)
                 }
             } else if (intent.getAction().equals("com.miremex.automator.call.merge", true)) {
                 if (CallManager.getCall() != null) {
@@ -973,8 +966,7 @@ class DialerActivity : AppCompatActivity(), View.OnClickListener {
                     error.setCaseName("call")
                     error.setErrorCode(0)
                     error.setErrorReason("No call is running!")
-                    val postEventDetails = PostEventDetails()
-                    postEventDetails.error(error)
+                    PostEventDetails().error(error)
                 }
             } else if (intent.getAction().equals("com.miremex.automator.call.swap", true)) {
                 if (CallManager.getCall() != null) {
@@ -986,8 +978,7 @@ class DialerActivity : AppCompatActivity(), View.OnClickListener {
                     error.setCaseName("call")
                     error.setErrorCode(0)
                     error.setErrorReason("No call is running!")
-                    val postEventDetails = PostEventDetails()
-                    postEventDetails.error(error)
+                    PostEventDetails().error(error)
                 }
             } else if (intent.getAction().equals("com.miremex.automator.call.new_call", true)) {
                 if (FileUtil.checkIfNull(intent.getStringExtra("msisdn"))) {
@@ -1010,8 +1001,7 @@ class DialerActivity : AppCompatActivity(), View.OnClickListener {
                         error.setCaseName("call")
                         error.setErrorCode(0)
                         error.setErrorReason("No call is running!")
-                        val postEventDetails = PostEventDetails()
-                        postEventDetails.error(error)
+                        PostEventDetails().error(error)
                     }
                 }
             }
@@ -1019,8 +1009,7 @@ class DialerActivity : AppCompatActivity(), View.OnClickListener {
     }
 
     private fun holdCall() {
-        val callStatus = CallManager.hold()
-        when (callStatus) {
+        when (CallManager.hold()) {
             CALL.HOLD -> btn_hold_call.setImageResource(R.drawable.ic_hold)
             else -> btn_hold_call.setImageResource(R.drawable.ic_resume)
         }
