@@ -194,7 +194,7 @@ class DialerActivity : AppCompatActivity(), View.OnClickListener {
             // missing "networkType" extra throws here.
             setStrStatus(networkType!!)
             if (checkNetwork()) {
-                bindDialerService()
+                placeCall()
             } else {
                 PostEventDetails().networkNA("call", radio.nameStr)
             }
@@ -303,7 +303,7 @@ class DialerActivity : AppCompatActivity(), View.OnClickListener {
     override fun onResume() {
         super.onResume()
         // Every resume reloads msisdn from preferences. A call already requested through
-        // bindDialerService keeps its own number.
+        // placeCall keeps its own number.
         msisdn = SharedPrefer.getString("msisdn")
         val cb_auto_answer = findViewById(R.id.cb_auto_answer) as AppCompatCheckBox
         cb_auto_answer.isChecked = isAutoAnswered
@@ -360,7 +360,7 @@ class DialerActivity : AppCompatActivity(), View.OnClickListener {
                 if (checkNetwork()) {
                     // With no current call, answering places an outgoing call to msisdn instead.
                     if (CallManager.getCall() == null) {
-                        bindDialerService()
+                        placeCall()
                     } else {
                         CallManager.answer()
                     }
@@ -1034,7 +1034,7 @@ class DialerActivity : AppCompatActivity(), View.OnClickListener {
         return super.onOptionsItemSelected(item)
     }
 
-    fun bindDialerService() {
+    fun placeCall() {
         val number = msisdn
         val rxPermissions = RxPermissions(this)
         val permissions = rxPermissions.request(
