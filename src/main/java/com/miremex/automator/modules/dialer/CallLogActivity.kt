@@ -40,7 +40,7 @@ class CallLogActivity : AppCompatActivity() {
                     override fun onSubscribe(d: Disposable) {}
                     @SuppressLint("MissingPermission")
                     override fun onNext(granted: Boolean) {
-                        if (granted!!) {
+                        if (granted) {
                             val sb = StringBuffer()
                             // Newest calls come first. The !! below throws if the provider returns
                             // no cursor.
@@ -60,8 +60,7 @@ class CallLogActivity : AppCompatActivity() {
                                 // Call types other than the three below leave dir null, so the log
                                 // prints "null".
                                 var dir: String? = null
-                                val dircode = callType.toInt()
-                                when (dircode) {
+                                when (callType.toInt()) {
                                     CallLog.Calls.OUTGOING_TYPE -> dir = "OUTGOING"
                                     CallLog.Calls.INCOMING_TYPE -> dir = "INCOMING"
                                     CallLog.Calls.MISSED_TYPE -> dir = "MISSED"
@@ -71,8 +70,8 @@ class CallLogActivity : AppCompatActivity() {
                                 val hour = TimeUnit.SECONDS.toHours(callDuration.toLong())
                                 val min = TimeUnit.SECONDS.toMinutes(callDuration.toLong()) % 60
                                 val sec = callDuration.toLong() % 60
-                                val duratin5 = String.format("%02d:%02d:%02d", hour, min, sec)
-                                sb.append("\nPhone Number:--- $phNumber \nCall Type:--- $dir \nCall Date:--- $callDayTime \nCall duration in sec :--- $duratin5")
+                                val durationText = String.format("%02d:%02d:%02d", hour, min, sec)
+                                sb.append("\nPhone Number:--- $phNumber \nCall Type:--- $dir \nCall Date:--- $callDayTime \nCall duration in sec :--- $durationText")
                                 sb.append("\n----------------------------------")
                             }
                             managedCursor.close()

@@ -95,7 +95,7 @@ class DialerActivity : AppCompatActivity(), View.OnClickListener {
     /**
      * Fallback wake lock level, used only when the reflective lookup in onCreate throws.
      */
-    private var wakeLockFlag = 32
+    private var wakeLockFlag = PowerManager.PROXIMITY_SCREEN_OFF_WAKE_LOCK
     private var isAutoAnswered = false
     private var phoneCallback: PhoneCallback? = null
 
@@ -107,16 +107,14 @@ class DialerActivity : AppCompatActivity(), View.OnClickListener {
         // so a call can be driven on a locked device. From API 27 the activity methods replace the
         // window flags; from API 26 requestDismissKeyguard replaces FLAG_DISMISS_KEYGUARD.
         this.window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
-        val window = this.window
-        val build = Build.VERSION.SDK_INT
-        if (build >= Build.VERSION_CODES.O_MR1) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
             this.setShowWhenLocked(true)
             this.setTurnScreenOn(true)
         } else {
             window.addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED or WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON)
         }
 
-        if (build >= Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             (this.getSystemService(KEYGUARD_SERVICE) as KeyguardManager)?.requestDismissKeyguard(this, null)
         } else {
             window.addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD)
@@ -196,10 +194,9 @@ class DialerActivity : AppCompatActivity(), View.OnClickListener {
             // missing "networkType" extra throws here.
             setStrStatus(networkType!!)
             if (checkNetwork()) {
-                bindDialerService()
+                placeCall()
             } else {
-                val postEventDetails = PostEventDetails()
-                postEventDetails.networkNA("call", radio.nameStr)
+                PostEventDetails().networkNA("call", radio.nameStr)
             }
         } else {
             // A local value that shadows the field. It restores the radio saved by setStatus, and
@@ -212,8 +209,7 @@ class DialerActivity : AppCompatActivity(), View.OnClickListener {
     private fun networkNA() {
         Toast.makeText(activity, "Selected Network Not Available!",
             Toast.LENGTH_SHORT).show()
-        val postEventDetails = PostEventDetails()
-        postEventDetails.networkNA("call", radio.nameStr)
+        PostEventDetails().networkNA("call", radio.nameStr)
     }
 
     private fun postDetails(state: String) {
@@ -273,7 +269,7 @@ class DialerActivity : AppCompatActivity(), View.OnClickListener {
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            val roleManager = activity.getSystemService(RoleManager::class.java) as RoleManager
+            val roleManager = activity.getSystemService(RoleManager::class.java)
             val roleManagerIntent = roleManager.createRequestRoleIntent(
                 RoleManager.ROLE_DIALER)
             // From API 29 the dialer role is requested through RoleManager; older versions use the
@@ -307,7 +303,7 @@ class DialerActivity : AppCompatActivity(), View.OnClickListener {
     override fun onResume() {
         super.onResume()
         // Every resume reloads msisdn from preferences. A call already requested through
-        // bindDialerService keeps its own number.
+        // placeCall keeps its own number.
         msisdn = SharedPrefer.getString("msisdn")
         val cb_auto_answer = findViewById(R.id.cb_auto_answer) as AppCompatCheckBox
         cb_auto_answer.isChecked = isAutoAnswered
@@ -329,8 +325,7 @@ class DialerActivity : AppCompatActivity(), View.OnClickListener {
         }
         // Applies the current selection straight away, so the status view and the saved radio type
         // are correct on resume without waiting for a selection event.
-        val currentItem = spinner.selectedItemPosition
-        setStatus(currentItem)
+        setStatus(spinner.selectedItemPosition)
 
         // Disposed in onPause, so call state updates reach updateUi only while the activity is
         // resumed.
@@ -365,7 +360,7 @@ class DialerActivity : AppCompatActivity(), View.OnClickListener {
                 if (checkNetwork()) {
                     // With no current call, answering places an outgoing call to msisdn instead.
                     if (CallManager.getCall() == null) {
-                        bindDialerService()
+                        placeCall()
                     } else {
                         CallManager.answer()
                     }
@@ -388,8 +383,7 @@ class DialerActivity : AppCompatActivity(), View.OnClickListener {
                     this.networkNA()
                 }
             R.id.btn_mute_call -> {
-                val muteStatus = CallManager.mute()
-                when (muteStatus) {
+                when (CallManager.mute()) {
                     CALL.MUTE -> btn_mute_call.setImageResource(R.drawable.ic_mute)
                     else -> btn_mute_call.setImageResource(R.drawable.ic_unmute)
                 }
@@ -591,12 +585,12 @@ class DialerActivity : AppCompatActivity(), View.OnClickListener {
         durationTimer = object : CountDownTimer(duration, 1000) {
 
             override fun onTick(millisUntilFinished: Long) {
-                val today = DateTime(System.currentTimeMillis())
-                val birthdate = DateTime(callConnectTime)
+                val now = DateTime(System.currentTimeMillis())
+                val connectedAt = DateTime(callConnectTime)
                 // Elapsed time is measured from callConnectTime, not from millisUntilFinished.
                 // Only the minutes and seconds fields are shown, so 1 h 2 min 5 s displays as
                 // "02:05".
-                val period = Period(birthdate, today, PeriodType.yearMonthDayTime())
+                val period = Period(connectedAt, now, PeriodType.yearMonthDayTime())
 
                 val time = java.lang.String.format("%02d:%02d", period.minutes, period.seconds)
                 tv_duration.setText(time)
@@ -647,15 +641,14 @@ class DialerActivity : AppCompatActivity(), View.OnClickListener {
         last_call_state = SharedPrefer.getString("last_call_state")
         var currentState = ""
 
-        // These literals are the android.telecom.Call state values, which the end of this method
-        // tests against the named constants. currentState stays "" for any state not handled here,
-        // and that "" is saved as last_call_state.
+        // The branches are the android.telecom.Call states. currentState stays "" for any state not
+        // handled here, and that "" is saved as last_call_state.
         when (state) {
-            1 -> {
+            android.telecom.Call.STATE_DIALING -> {
                 tv_call_state.setText(CALL_STATE.DIALING.nameStr)
                 btn_answer_call.visibility = View.GONE
             }
-            2 -> {
+            android.telecom.Call.STATE_RINGING -> {
                 // An update for the first incoming call becomes FIRST_CALL_RINGING; one arriving
                 // while a call is off hook becomes SECOND_CALL_RINGING.
                 if (last_call_state.equals("IDLE") || last_call_state.equals("FIRST_CALL_RINGING")) {
@@ -676,10 +669,10 @@ class DialerActivity : AppCompatActivity(), View.OnClickListener {
                     CallManager.answer()
                 }
             }
-            3 -> {
+            android.telecom.Call.STATE_HOLDING -> {
                 tv_call_state.setText(CALL_STATE.HOLD.nameStr)
             }
-            4 -> {
+            android.telecom.Call.STATE_ACTIVE -> {
                 if (last_call_state.equals("IDLE") || last_call_state.equals("FIRST_CALL_RINGING") || last_call_state.equals("OFFHOOK")) {
                     currentState = "OFFHOOK"
                 }
@@ -692,7 +685,7 @@ class DialerActivity : AppCompatActivity(), View.OnClickListener {
                 setActiveUI(true)
             }
 
-            7 -> {
+            android.telecom.Call.STATE_DISCONNECTED -> {
                 tv_call_state.setText(CALL_STATE.DISCONNECTED.nameStr)
 
                 if (last_call_state.equals("OFFHOOK") || last_call_state.equals("SECOND_CALL_RINGING") || last_call_state.equals("IDLE")) {
@@ -705,17 +698,17 @@ class DialerActivity : AppCompatActivity(), View.OnClickListener {
 
                 setActiveUI(false)
             }
-            9 -> {
+            android.telecom.Call.STATE_CONNECTING -> {
                 tv_call_state.setText(CALL_STATE.CONNECTING.nameStr)
                 btn_answer_call.visibility = View.GONE
             }
-            10 -> {
+            android.telecom.Call.STATE_DISCONNECTING -> {
                 tv_call_state.setText(CALL_STATE.DISCONNECTING.nameStr)
             }
-            0 -> {
+            android.telecom.Call.STATE_NEW -> {
                 tv_call_state.setText(CALL_STATE.NEW.nameStr)
             }
-            11 -> {
+            android.telecom.Call.STATE_PULLING_CALL -> {
                 tv_call_state.setText(CALL_STATE.PULLING.nameStr)
             }
         }
@@ -856,7 +849,7 @@ class DialerActivity : AppCompatActivity(), View.OnClickListener {
                                     // Only registered cells are shown. If several are registered,
                                     // the last one's values stay on screen.
                                     if (cellInfo.isRegistered()) {
-                                        getCellInfo(cellInfo)
+                                        showCellInfo(cellInfo)
                                     }
                                 }
                             }
@@ -874,7 +867,7 @@ class DialerActivity : AppCompatActivity(), View.OnClickListener {
         }
     }
 
-    fun getCellInfo(cellInfo: CellularInfo) {
+    fun showCellInfo(cellInfo: CellularInfo) {
         tv_cid.setText(cellInfo.getCid())
         tv_lac.setText(cellInfo.getLac())
         tv_pci.setText(cellInfo.getPci())
@@ -961,8 +954,7 @@ class DialerActivity : AppCompatActivity(), View.OnClickListener {
                     // Every "no call" error here is reported with code 0.
                     error.setErrorCode(0)
                     error.setErrorReason("No call is running to disconnect!")
-                    val postEventDetails = PostEventDetails()
-                    postEventDetails.error(error)
+                    PostEventDetails().error(error)
                 }
             } else if (intent.getAction().equals("com.miremex.automator.call.merge", true)) {
                 if (CallManager.getCall() != null) {
@@ -974,8 +966,7 @@ class DialerActivity : AppCompatActivity(), View.OnClickListener {
                     error.setCaseName("call")
                     error.setErrorCode(0)
                     error.setErrorReason("No call is running!")
-                    val postEventDetails = PostEventDetails()
-                    postEventDetails.error(error)
+                    PostEventDetails().error(error)
                 }
             } else if (intent.getAction().equals("com.miremex.automator.call.swap", true)) {
                 if (CallManager.getCall() != null) {
@@ -987,8 +978,7 @@ class DialerActivity : AppCompatActivity(), View.OnClickListener {
                     error.setCaseName("call")
                     error.setErrorCode(0)
                     error.setErrorReason("No call is running!")
-                    val postEventDetails = PostEventDetails()
-                    postEventDetails.error(error)
+                    PostEventDetails().error(error)
                 }
             } else if (intent.getAction().equals("com.miremex.automator.call.new_call", true)) {
                 if (FileUtil.checkIfNull(intent.getStringExtra("msisdn"))) {
@@ -1011,8 +1001,7 @@ class DialerActivity : AppCompatActivity(), View.OnClickListener {
                         error.setCaseName("call")
                         error.setErrorCode(0)
                         error.setErrorReason("No call is running!")
-                        val postEventDetails = PostEventDetails()
-                        postEventDetails.error(error)
+                        PostEventDetails().error(error)
                     }
                 }
             }
@@ -1020,8 +1009,7 @@ class DialerActivity : AppCompatActivity(), View.OnClickListener {
     }
 
     private fun holdCall() {
-        val callStatus = CallManager.hold()
-        when (callStatus) {
+        when (CallManager.hold()) {
             CALL.HOLD -> btn_hold_call.setImageResource(R.drawable.ic_hold)
             else -> btn_hold_call.setImageResource(R.drawable.ic_resume)
         }
@@ -1046,7 +1034,7 @@ class DialerActivity : AppCompatActivity(), View.OnClickListener {
         return super.onOptionsItemSelected(item)
     }
 
-    fun bindDialerService() {
+    fun placeCall() {
         val number = msisdn
         val rxPermissions = RxPermissions(this)
         val permissions = rxPermissions.request(
